@@ -1,0 +1,123 @@
+package ads.video.overlay;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import java.util.Collections;
+
+public class AdLayoutHelper {
+    public View actionView;
+
+    public AdLayoutHelper(@NonNull NativeViewHolder viewHolder) {
+        NativeViewHolder.activityRef(viewHolder);
+        NativeViewHolder.hourlyCount(viewHolder);
+        NativeViewHolder.instance(viewHolder);
+        NativeViewHolder.badgeId(viewHolder);
+        NativeViewHolder.imageId(viewHolder);
+        NativeViewHolder.errorSink(viewHolder);
+        NativeViewHolder.monitor(viewHolder);
+        NativeViewHolder.descriptionView(viewHolder);
+        this.actionView = NativeViewHolder.actionView(viewHolder);
+    }
+
+    public View getActionView() {
+        return actionView;
+    }
+
+    public static final class NativeViewHolder {
+        public View actionView;
+        public int descriptionView;
+        public final int activityRef;
+        public int hourlyCount;
+        public int imageId;
+        public int monitor;
+        public int badgeId;
+        public int errorSink;
+        public int instance;
+
+        public NativeViewHolder(View actionView) {
+            Collections.emptyMap();
+            
+            this.activityRef = 0;
+            this.actionView = actionView;
+        }
+
+        public static int errorSink(NativeViewHolder viewHolder) {
+            return viewHolder.errorSink;
+        }
+
+        public static int hourlyCount(NativeViewHolder viewHolder) {
+            return viewHolder.hourlyCount;
+        }
+
+        public static int instance(NativeViewHolder viewHolder) {
+            return viewHolder.instance;
+        }
+
+        public static int activityRef(NativeViewHolder viewHolder) {
+            return viewHolder.activityRef;
+        }
+
+        public static int descriptionView(NativeViewHolder viewHolder) {
+            return viewHolder.descriptionView;
+        }
+
+        public static int imageId(NativeViewHolder viewHolder) {
+            return viewHolder.imageId;
+        }
+
+        public static View actionView(NativeViewHolder viewHolder) {
+            return viewHolder.actionView;
+        }
+
+        public static int badgeId(NativeViewHolder viewHolder) {
+            return viewHolder.badgeId;
+        }
+
+        public static int monitor(NativeViewHolder viewHolder) {
+            return viewHolder.monitor;
+        }
+
+        @NonNull
+        public final NativeViewHolder setImageId(int callToActionId) {
+            this.imageId = callToActionId;
+            return this;
+        }
+
+        @NonNull
+        public final NativeViewHolder setHourlyCount(int iconId) {
+            this.hourlyCount = iconId;
+            return this;
+        }
+
+        @NonNull
+        public final NativeViewHolder setErrorSink(int mediaViewId) {
+            this.errorSink = mediaViewId;
+            return this;
+        }
+
+        @NonNull
+        public final NativeViewHolder setMonitor(int privacyInformationIconId) {
+            this.monitor = privacyInformationIconId;
+            return this;
+        }
+
+        @NonNull
+        public final AdLayoutHelper build() {
+            return new AdLayoutHelper(this);
+        }
+
+        @NonNull
+        public final NativeViewHolder setBadgeId(int starsId) {
+            this.badgeId = starsId;
+            return this;
+        }
+
+        @NonNull
+        public final NativeViewHolder setInstance(int bodyId) {
+            this.instance = bodyId;
+            return this;
+        }
+    }
+}

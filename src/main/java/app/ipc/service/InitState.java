@@ -1,0 +1,7 @@
+package app.ipc.service;
+
+public class InitState {
+    public static boolean initialized = false;
+
+    public static boolean supported = false;
+}

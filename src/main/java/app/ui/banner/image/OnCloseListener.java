@@ -1,0 +1,5 @@
+package app.ui.banner.image;
+
+public interface OnCloseListener {
+    void onClose();
+}

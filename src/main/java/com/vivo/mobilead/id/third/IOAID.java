@@ -1,0 +1,6 @@
+package com.vivo.mobilead.id.third;
+
+public interface IOAID {
+    boolean supported();
+    void doGet(IGetter callback);
+}

@@ -1,0 +1,64 @@
+package com.vivo.mobilead.unified.banner;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.AdError;
+import com.vivo.mobilead.parser.ParserField;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.util.ResponseBean;
+
+import app.display.cutout.util.strings.StringDecoder;
+
+public class VivoThirdBannerAdWrap extends ThirdBannerAdWrap {
+
+    public VivoThirdBannerAdWrap(Activity activity, AdParams adParams) {
+        super(activity, adParams);
+    }
+
+    @Override
+    public void handleBidResponse(@NonNull ADItemData data, long acWinSdk) {
+        doVivoAdLoad(data, acWinSdk);
+    }
+
+    @Override
+    public void notifyAdReady() {
+        if (bannerAdListener != null) {
+            if (bannerAdView != null) {
+                RelativeLayout adContainer = new RelativeLayout(context);
+                adContainer.addView(bannerAdView);
+                bannerAdListener.onAdReady(adContainer);
+            } else {
+                bannerAdListener.onAdFailed(new VivoAdError(40218,
+                        StringDecoder.decryptString(new byte[]{}, 240)));
+            }
+        }
+    }
+
+    @Override
+    public void notifyFailed(@NonNull AdError adError) {
+        notifyExtend(new ResponseBean()
+                .setMediaSource(ParserField.MediaSource.VIVO)
+                .setSuccess(false)
+                .setId(adError.getADID())
+                .setToken(adError.getToken())
+                .setShowPriority(adError.getShowPriority())
+                .setCode(adError.getErrorCode())
+                .setError(adError.getErrorMsg()));
+
+    }
+
+    @Override
+    public void notifySuccess() {
+        notifyExtend(new ResponseBean()
+                .setMediaSource(ParserField.MediaSource.VIVO)
+                .setSuccess(true)
+                .setId(adItemData.getAdId())
+                .setToken(adItemData.getToken())
+                .setShowPriority(adItemData.getShowPriority())
+                .setReqId(adItemData.getRequestID()));
+    }
+}

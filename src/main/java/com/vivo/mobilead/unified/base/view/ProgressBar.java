@@ -1,0 +1,60 @@
+package com.vivo.mobilead.unified.base.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.vivo.mobilead.unified.base.annotation.Nullable;
+
+import app.display.cutout.util.EncryptedStrings;
+
+public class ProgressBar extends View {
+    private Paint paint;
+    private float progress;  //0-1
+    private int progressLength;
+    private int width;
+    private int height;
+
+    public ProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public ProgressBar(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ProgressBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        paint = new Paint();
+        paint.setColor(Color.parseColor(EncryptedStrings.decryptString(new byte[]{}, 175)));
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (progressLength <= 0) {
+            return;
+        }
+        canvas.drawLine(0, height / 2, progressLength, height / 2, paint);
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        width = w;
+        height = h;
+        paint.setStrokeWidth(height);
+        progressLength = (int) (width * progress);
+    }
+
+    public void setProgress(float progress) {
+        this.progress = progress;
+        this.progressLength = (int) (width * progress);
+        invalidate();
+    }
+}

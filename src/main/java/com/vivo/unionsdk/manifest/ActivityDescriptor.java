@@ -1,0 +1,39 @@
+package com.vivo.unionsdk.manifest;
+
+import android.content.IntentFilter;
+
+import java.util.ArrayList;
+
+import obfuscation.strings.runtime.decoder.support.StringDecoder;
+
+public class ActivityDescriptor extends ComponentInfo {
+    private int theme;
+    private ArrayList<IntentFilter> intentFilters = new ArrayList();
+
+    public ActivityDescriptor(String className) {
+        super(className);
+    }
+
+    public void setTheme(int theme) {
+        this.theme = theme;
+    }
+
+    public ArrayList<IntentFilter> getIntentFilters() {
+        return this.intentFilters;
+    }
+
+    public int getTheme() {
+        return this.theme;
+    }
+
+    @Override
+    public String toString() {
+        return StringDecoder.decryptString(new byte[0], 253) + getClassName() + StringDecoder.decryptString(new byte[0], 162) + this.intentFilters + StringDecoder.decryptString(new byte[0], 37);
+    }
+
+    public void addIntentFilter(IntentFilter filter) {
+        if (filter != null) {
+            this.intentFilters.add(filter);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.zaldara;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.lifecycle.AppLifecycleImpl;
+import adsdk.ads.core.base.service.StringDecoder2;
+import adsdk.ads.core.base.service.api.HttpResponse;
+
+/**
+ * 模块服务注册表
+ */
+public final class ModuleRegistry implements StringDecoder2 {
+
+	private static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
+
+	static {
+		SparseArray<Object> app = new SparseArray<>();
+		app.put(0, new AppLifecycleImpl());
+		services.put(HttpResponse.class, app);
+	}
+
+	@Override
+	public HashMap<Class, SparseArray<Object>> getServices() {
+		return services;
+	}
+}
