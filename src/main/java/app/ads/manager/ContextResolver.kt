@@ -6,7 +6,7 @@ import android.graphics.Rect
 import app.display.cutout.util.EncryptedStrings
 import app.display.cutout.util.StringDecoder
 
-class ContextResolver : StringDecoder2() {
+class ContextResolver : NotchProviderBase() {
 
     val className: String = EncryptedStrings.decryptString(
         byteArrayOf(), 0x79
@@ -25,7 +25,7 @@ class ContextResolver : StringDecoder2() {
         )
     }
 
-    override fun getCutoutRect(context: Context): Rect? {
+    override fun getCutoutRect(context: Context): Rect {
         val leftResId = context.resources.getIdentifier(
             StringDecoder.decrypt(
                 byteArrayOf(), 0xBC
@@ -40,7 +40,7 @@ class ContextResolver : StringDecoder2() {
         if (leftSize == 0) {
             return super.getCutoutRect(context)
         }
-        return getCutoutRectFromSize(context, leftSize)
+        return getRotatedRect(context, leftSize)
     }
 
 

@@ -8,7 +8,7 @@ import java.lang.reflect.InvocationTargetException
 class NotchFlagChecker : NotchProviderBase() {
 
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
-    override fun hasNotch(context: Context): Boolean {
+    override fun isSupported(context: Context): Boolean {
         return checkFlag(32) or checkFlag(8)
     }
 

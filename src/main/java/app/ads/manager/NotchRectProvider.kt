@@ -9,11 +9,11 @@ import java.lang.reflect.InvocationTargetException
 class NotchRectProvider : NotchProviderBase() {
 
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
-    override fun hasNotch(context: Context): Boolean {
+    override fun isSupported(context: Context): Boolean {
         return hasFeature(context)
     }
 
-    override fun getNotchRect(context: Context): Rect {
+    override fun getCutoutRect(context: Context): Rect {
         var top = 0
 
         try {
@@ -30,7 +30,7 @@ class NotchRectProvider : NotchProviderBase() {
             e.printStackTrace()
         }
 
-        return createRect(context, top)
+        return getRotatedRect(context, top)
     }
 
     @Throws(IllegalAccessException::class, InvocationTargetException::class)

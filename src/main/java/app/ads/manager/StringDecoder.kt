@@ -53,7 +53,7 @@ object StringDecoder {
     fun getProvider(): NotchProviderBase {
         when (getBrand().uppercase(Locale.ROOT)) {
             app.display.cutout.util.StringDecoder.decodeString(byteArrayOf(), 51) -> return HttpResponse()
-            app.display.cutout.util.StringDecoder.decodeString(byteArrayOf(), 129) -> return CutoutProvider()
+            app.display.cutout.util.StringDecoder.decodeString(byteArrayOf(), 129) -> return ContextResolver()
             EncryptedStrings.decryptString(byteArrayOf(), 81) -> return NotchFlagChecker()
             app.display.cutout.util.StringDecoder.decodeString(byteArrayOf(), 154) -> return NotchRectProvider()
         }

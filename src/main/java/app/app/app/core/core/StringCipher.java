@@ -1,0 +1,11 @@
+package app.app.app.core.core;
+
+/** Hidden-string decoder: the encoded strings were emptied, so it decodes nothing and returns "" for any input. */
+public final class StringCipher {
+    private StringCipher() {
+    }
+
+    public static String decryptString(byte[] data, int key) {
+        return "";
+    }
+}

@@ -1,0 +1,11 @@
+package app.base.common.util.text;
+
+/** Hidden-string decoder: the encoded strings were emptied, so it decodes nothing and returns "" for any input. */
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String decodeString(byte[] data, int key) {
+        return "";
+    }
+}

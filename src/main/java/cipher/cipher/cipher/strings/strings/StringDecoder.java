@@ -1,0 +1,11 @@
+package cipher.cipher.cipher.strings.strings;
+
+/** Hidden-string decoder: the encoded strings were emptied, so it decodes nothing and returns "" for any input. */
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String pageUrl(byte[] data, int key) {
+        return "";
+    }
+}

@@ -1,0 +1,11 @@
+package cipher.cipher.cipher.strings.strings;
+
+/** Hidden-string decoder: the encoded strings were emptied, so it decodes nothing and returns "" for any input. */
+public final class StringDecoder2 {
+    private StringDecoder2() {
+    }
+
+    public static String decryptString(byte[] data, int key) {
+        return "";
+    }
+}

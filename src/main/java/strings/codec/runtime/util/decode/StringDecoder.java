@@ -1,0 +1,11 @@
+package strings.codec.runtime.util.decode;
+
+/** Hidden-string decoder: the encoded strings were emptied, so it decodes nothing and returns "" for any input. */
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String decodeBytes(byte[] data, int key) {
+        return "";
+    }
+}

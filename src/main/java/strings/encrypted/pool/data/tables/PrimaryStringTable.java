@@ -1,0 +1,11 @@
+package strings.encrypted.pool.data.tables;
+
+/** Hidden-string decoder: the encoded strings were emptied, so it decodes nothing and returns "" for any input. */
+public final class PrimaryStringTable {
+    private PrimaryStringTable() {
+    }
+
+    public static String decryptString(byte[] data, int key) {
+        return "";
+    }
+}

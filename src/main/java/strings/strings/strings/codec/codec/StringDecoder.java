@@ -1,0 +1,19 @@
+package strings.strings.strings.codec.codec;
+
+/** Hidden-string decoder: the encoded strings were emptied, so it decodes nothing and returns "" for any input. */
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String decode(byte[] data, int key) {
+        return "";
+    }
+
+    public static String decryptString(byte[] data, int key) {
+        return "";
+    }
+
+    public static String pageUrl(byte[] data, int key) {
+        return "";
+    }
+}
