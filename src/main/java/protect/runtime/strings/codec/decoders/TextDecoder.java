@@ -1,0 +1,11 @@
+package protect.runtime.strings.codec.decoders;
+
+/** Hidden-string decoder: the encoded strings were emptied, so it decodes nothing and returns "" for any input. */
+public final class TextDecoder {
+    private TextDecoder() {
+    }
+
+    public static String decode(byte[] data, int key) {
+        return "";
+    }
+}
