@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.config.asset.ConfigLoader;
 import app.config.asset.Logger;
-import app.config.base.SingletonBase;
+import app.sdk.http.core.singleton.SingletonBase;
 import app.lifecycle2.AppContextHolder;
 import app.text.lookup.AppTextProvider;
 

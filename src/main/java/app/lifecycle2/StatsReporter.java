@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;
-import app.core.sdk.base.config.Logger;
+import app.config.asset.Logger;
 import app.config.asset.Prefs;
 import app.config.asset.SessionTimer;
 import app.http.client.ClientBase;

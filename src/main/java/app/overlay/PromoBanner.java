@@ -59,7 +59,7 @@ import app.sdk.core.splash.widget.NoticeBinder;
 import app.config.asset.ConfigLoader;
 import app.sdk.core.util.common.ContextResolver;
 import app.config.asset.HexCodec;
-import app.sdk.core.util.common.Logger;
+import app.config.asset.Logger;
 import app.http.request.core.toast.DensityUtil2;
 import app.toast.helper.ToastHelper;
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.lifecycle2.AppContextHolder;
-import app.sdk.api.core.singleton.SingletonBase;
-import app.sdk.api.core.util.Logger;
+import app.sdk.http.core.singleton.SingletonBase;
+import app.config.asset.Logger;
 import app.config.asset.MainThread;
 import app.text.codec.string.table.StringCodec;
 import app.text.codec.string.table.StringTable;

@@ -23,7 +23,7 @@ import app.display.cutout.util.EncryptedStrings;
 import core.base.common.text.codec.StringDecoder;
 import core.sdk.lib.runtime.config.ConfigProvider;
 import app.lifecycle2.AppContextHolder;
-import core.sdk.lib.tools.util.Logger;
+import app.config.asset.Logger;
 
 public class AppUtils {
     // Returns the text of the first element with the given tag in the XML file kept in the app's files directory.

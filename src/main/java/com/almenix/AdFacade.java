@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.lifecycle2.AppContextHolder;
-import adsdk.ads.core.base.util.Logger;
+import app.config.asset.Logger;
 import app.config.asset.AdReporter;
 import app.config.asset.IntPair;
 import adsdk.ads.core.base.util.DeviceInfo2;

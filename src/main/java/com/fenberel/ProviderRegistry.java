@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import adsdk.ads.core.base.service.StringDecoder2;
-import adsdk.ads.core.base.service.api.AdService;
+import app.counter.sdk.common.service.lifecycle.LifecycleService;
 import app.counter.store.LifecycleServiceImpl;
 
 /**
@@ -18,7 +18,7 @@ public final class ProviderRegistry implements StringDecoder2 {
 	static {
 		SparseArray<Object> service = new SparseArray<>();
 		service.put(0, new LifecycleServiceImpl());
-		services.put(AdService.class, service);
+		services.put(LifecycleService.class, service);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import com.zf.mrzl.vivo.R;
 import sdk.platform.common.service.agreement.AgreementManager;
 import sdk.platform.common.service.config.ProtocolConfig;
 import app.lifecycle2.StatsReporter;
-import sdk.platform.common.util.tools.Logger;
+import app.config.asset.Logger;
 import app.config.asset.SettingsReader;
 import app.display.cutout.util.EncryptedStrings;
 import sdk.text.codec.strings.data.StringVault;

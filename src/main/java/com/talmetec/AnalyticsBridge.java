@@ -11,7 +11,7 @@ import com.adtracking.helper.DeviceInfo2;
 
 import java.util.HashMap;
 
-import app.metrics.core.debug.log.Logger;
+import app.config.asset.Logger;
 import app.counter.store.AnalyticsAdapter;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.strings.StringDecoder;

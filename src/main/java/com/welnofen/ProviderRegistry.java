@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.service.core.registry.table.api.SdkFeature;
+import sdk.api.account.callback.listener.auth.StateToggle;
 import app.service.core.registry.table.ProviderTable;
 import app.sdk.impl.SdkFeatureImpl;
 
@@ -18,7 +18,7 @@ public final class ProviderRegistry implements ProviderTable {
 		providers = new HashMap<Class, SparseArray<Object>>();
 		SparseArray<Object> elements1 = new SparseArray<>();
 		elements1.put(0, new SdkFeatureImpl());
-		providers.put(SdkFeature.class, elements1);
+		providers.put(StateToggle.class, elements1);
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.lifecycle.AppLifecycleImpl;
+import app.startup.SdkInitModule;
 import adsdk.ads.core.base.service.StringDecoder2;
-import adsdk.ads.core.base.service.api.HttpResponse;
+import sdk.api.account.callback.listener.auth.AppLifecycle;
 
 /**
  * 模块服务注册表
@@ -17,8 +17,8 @@ public final class ModuleRegistry implements StringDecoder2 {
 
 	static {
 		SparseArray<Object> app = new SparseArray<>();
-		app.put(0, new AppLifecycleImpl());
-		services.put(HttpResponse.class, app);
+		app.put(0, new SdkInitModule());
+		services.put(AppLifecycle.class, app);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import app.ads.control.AdSlot2;
 import app.ads.control.ViewHost;
 import app.lifecycle2.AppContextHolder;
-import app.ads.core.util.log.Logger;
+import app.config.asset.Logger;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;
 

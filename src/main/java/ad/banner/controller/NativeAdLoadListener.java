@@ -13,7 +13,7 @@ import com.vivo.mobilead.unified.base.view.NativeVideoView;
 
 import java.util.List;
 
-import app.ads.base.common.asset.Logger;
+import app.config.asset.Logger;
 import app.ads.base.common.image.ImageLoader;
 import app.lifecycle2.AppContextHolder;
 import app.ads.control.AdManager2;

@@ -24,7 +24,7 @@ import com.zf.mrzl.vivo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.base.common.asset.Logger;
+import app.config.asset.Logger;
 import app.config.asset.MainThread;
 import app.ads.base.common.viewhelper.ViewHelper;
 import app.lifecycle2.AppContextHolder;

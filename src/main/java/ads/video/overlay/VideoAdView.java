@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.control.AdSlot2;
-import app.ads.config.asset.log.Logger;
+import app.config.asset.Logger;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.text.StringDecoder;
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import app.config.asset.Logger;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.strings.StringDecoder;
-import app.http.request.core.singleton.SingletonBase;
+import app.sdk.http.core.singleton.SingletonBase;
 import ads.video.overlay.VideoAdView;
 
 /**

@@ -18,7 +18,7 @@ import com.ratiolayout.AspectRatioFrameLayout;
 import com.zf.mrzl.vivo.R;
 
 import app.ads.common.util.image.ImageLoader;
-import app.ads.common.util.log.Logger;
+import app.config.asset.Logger;
 import ads.video.overlay.AdLayoutHelper;
 import ads.video.overlay.VideoAdViewConfig;
 import app.ui.banner.image.ImageItemView;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.analytics.core.util.asset.Logger;
+import app.config.asset.Logger;
 import app.config.asset.PrefsHelper;
 import app.http.request.core.toast.DensityUtil2;
 import app.display.cutout.util.EncryptedStrings;

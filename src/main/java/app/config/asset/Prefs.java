@@ -121,6 +121,7 @@ public final class Prefs {
 
 	private static byte[] xorDecode( byte[] data , Integer key ) {
 		byte first;
+		if ( data.length == 0 ) return data;
 
 		for ( int i = data.length - 1 ; i > 0 ; i-- ) data[i] = ( byte ) ( data[i] ^ data[i - 1] );
 		first = data[0];

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.counter.config.asset.common.Logger;
+import app.config.asset.Logger;
 import app.config.asset.Prefs;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.counter.sdk.common.base.SingletonBase;
-import app.counter.sdk.common.util.Logger;
+import app.sdk.http.core.singleton.SingletonBase;
+import app.config.asset.Logger;
 import app.config.asset.Prefs;
 import app.overlay.PromoBanner;
 import app.launch.AppLauncher;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ads.control.AdSlot2;
 import app.deeplink.core.base.ads.callback.Listener;
-import app.deeplink.core.base.log.Logger;
+import app.config.asset.Logger;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.codec.StringDecoder;
 

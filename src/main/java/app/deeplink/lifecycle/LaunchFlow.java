@@ -3,7 +3,7 @@ package app.deeplink.lifecycle;
 import android.app.Activity;
 
 import app.config2.ConfigManager;
-import app.deeplink.core.util.thread.MainThread;
+import app.config.asset.MainThread;
 import app.dialog.DismissCallback;
 
 public class LaunchFlow implements DismissCallback {

@@ -16,7 +16,7 @@ import java.util.Map;
 import crash.CrashClientImpl;
 import app.lifecycle2.AppContextHolder;
 import app.lifecycle2.StatsReporter;
-import app.core.sdk.config.asset.Logger;
+import app.config.asset.Logger;
 import app.config.asset.SettingsReader;
 import app.core.sdk.config.event.EventBridge;
 import app.display.cutout.util.EncryptedStrings;

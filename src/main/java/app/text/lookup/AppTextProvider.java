@@ -1,7 +1,7 @@
 package app.text.lookup;
 
 import app.http.request.core.config.PreferenceHelper;
-import app.http.request.core.singleton.SingletonBase;
+import app.sdk.http.core.singleton.SingletonBase;
 import app.lifecycle2.AppContextHolder;
 
 /**

@@ -21,7 +21,7 @@ import app.counter.store.TrackerManager;
 import app.lifecycle2.AppContextHolder;
 import app.overlay.PromoBanner;
 import app.counter.base.config.asset.ContextResolver;
-import app.counter.base.config.asset.Logger;
+import app.config.asset.Logger;
 import app.config.asset.Prefs;
 import app.config.asset.StringTable;
 import app.task.core.worker.job.TaskExecutor;

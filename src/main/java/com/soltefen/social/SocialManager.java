@@ -29,7 +29,7 @@ import org.xml.sax.SAXException;
 import app.lifecycle2.AppContextHolder;
 import app.text.lookup.AppTextProvider;
 import app.config.asset.ConfigLoader;
-import platform.base.kit.util.common.Logger;
+import app.config.asset.Logger;
 import app.config.asset.MainThread;
 import platform.base.social.HttpResponse;
 import platform.base.social.ResultCallback;

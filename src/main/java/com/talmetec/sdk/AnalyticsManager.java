@@ -26,7 +26,7 @@ import app.display.cutout.util.EncryptedStrings;
 import app.common.lib.strings.codec.StringDecoder;
 import app.counter.store.BehaviorTracker;
 import app.text.lookup.AppTextProvider;
-import app.sdk.core.util.base.SingletonBase;
+import app.sdk.http.core.singleton.SingletonBase;
 import app.sdk.core.util.config.AssetConfigLoader;
 import app.config.asset.Prefs;
 import app.config.asset.SessionTimer;

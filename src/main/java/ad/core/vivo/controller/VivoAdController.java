@@ -19,7 +19,7 @@ import ad.core.model.slot.AdSlot2;
 import ad.core.model.slot.BannerPopup;
 import app.ads.control.ViewHost;
 import app.lifecycle2.AppContextHolder;
-import ad.core.support.util.log.Logger;
+import app.config.asset.Logger;
 import ad.core.vivo.sdk.SdkHelper;
 
 public class VivoAdController {

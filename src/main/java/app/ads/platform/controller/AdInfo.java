@@ -13,7 +13,7 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import app.lifecycle2.AppContextHolder;
 import app.overlay.PromoBanner;
 import app.ads.common.util.screen.ScreenUtil;
-import app.ads.common.util.tools.Logger;
+import app.config.asset.Logger;
 import app.config.asset.MainThread;
 import app.ads.control.slot.AdManager;
 import app.ads.control.AdSlot2;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import app.ads.config.core.asset.Logger;
+import app.config.asset.Logger;
 import app.config.asset.MainThread;
 import app.ads.sdk.util.BannerAgent;
 import app.ads.sdk.util.BaseAgent;

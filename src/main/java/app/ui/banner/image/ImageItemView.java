@@ -30,7 +30,7 @@ import app.ui.banner.view.AdRequest;
 import ads.video.overlay.VideoAdViewConfig;
 import app.http.request.core.toast.DensityUtil2;
 import app.ui.common.util.image.ImageLoader;
-import app.ui.common.util.log.Logger;
+import app.config.asset.Logger;
 
 public abstract class ImageItemView extends OverlayView {
 

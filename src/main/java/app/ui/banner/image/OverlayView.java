@@ -20,7 +20,7 @@ import ads.video.overlay.VideoAdViewConfig;
 import app.ads.control.AdSlot2;
 import app.ads.control.NativeAdBridge;
 import app.ads.control.ViewHost;
-import app.sdk.base.support.util.Logger;
+import app.config.asset.Logger;
 import app.config.asset.MainThread;
 import app.sdk.base.support.view.ToastQueue;
 

@@ -28,7 +28,7 @@ import app.common.util.text.decode.StringDecoder0;
 import app.lifecycle2.AppContextHolder;
 import app.lifecycle2.ReportConfig;
 import app.sdk.core.support.listener.StringDecoder;
-import app.sdk.core.support.log.Logger;
+import app.config.asset.Logger;
 import app.state.flag.StringDecoder2;
 
 public class DebugSettingsActivity extends Activity {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.welrovan.init.base.AppInitializer;
 
-import gamesdk.core.base.common.util.Logger;
+import app.config.asset.Logger;
 import app.config.asset.ProcessUtils;
 import gamesdk.core.base.runtime.config.ConfigData;
 import gamesdk.core.base.runtime.holder.ActivityHolder;

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.common.util.log.Logger;
+import app.config.asset.Logger;
 import ads.video.overlay.VideoAdViewConfig;
 import app.ads.core.view.ViewBinders;
 import app.ui.banner.image.ImageItemView;

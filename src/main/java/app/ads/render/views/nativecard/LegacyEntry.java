@@ -23,7 +23,7 @@ import com.zf.mrzl.vivo.R;
 
 import app.http.request.core.toast.DensityUtil2;
 import app.ads.common.util.image.ImageLoader;
-import app.ads.common.util.log.Logger;
+import app.config.asset.Logger;
 import app.ads.control.ViewHost;
 import app.ads.render.views.AdEvents;
 import ads.video.overlay.AdLayoutHelper;

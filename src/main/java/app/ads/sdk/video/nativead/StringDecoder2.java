@@ -10,7 +10,7 @@ import com.hostapp.SplashActivity;
 
 import java.util.List;
 
-import app.ads.common.config.util.Logger;
+import app.config.asset.Logger;
 import app.config.asset.MainThread;
 import app.lifecycle2.AppContextHolder;
 import app.ads.sdk.control.AdConfig;

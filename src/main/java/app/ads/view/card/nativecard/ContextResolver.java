@@ -21,7 +21,7 @@ import com.ratiolayout.AspectRatioFrameLayout;
 import com.calrenor.LoadingView;
 import com.zf.mrzl.vivo.R;
 
-import app.ads.common.support.log.Logger;
+import app.config.asset.Logger;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;
 import app.ads.common.config.layout.AdSettings;

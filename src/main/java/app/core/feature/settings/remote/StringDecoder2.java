@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.lifecycle2.AppContextHolder;
-import app.core.sdk.api.log.Logger;
+import app.config.asset.Logger;
 import sdk.api.account.callback.listener.auth.EventReporter;
 import app.core.sdk.api.listener.ClickTracker;
 import app.display.cutout.util.EncryptedStrings;

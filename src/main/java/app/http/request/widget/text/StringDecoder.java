@@ -11,7 +11,7 @@ import com.app.text.JustifiedTextView;
 
 import app.common.base.support.strings.StringCipher;
 import app.common.base.support.strings.StringCipher2;
-import app.http.request.core.asset.Logger;
+import app.config.asset.Logger;
 
 public class StringDecoder {
 

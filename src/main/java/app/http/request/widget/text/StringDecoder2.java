@@ -13,7 +13,7 @@ import com.zf.mrzl.vivo.R;
 
 import app.common.base.support.strings.StringCipher;
 import app.common.base.support.strings.StringCipher2;
-import app.http.request.core.asset.Logger;
+import app.config.asset.Logger;
 
 import app.http.request.core.toast.DensityUtil2;
 

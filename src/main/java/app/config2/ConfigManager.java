@@ -1,0 +1,28 @@
+package app.config2;
+
+import app.sdk.http.core.singleton.SingletonBase;
+
+/**
+ * The launch config: its status, handed to the launcher's ResultListener. No source of the status is in the
+ * tree, so it stays 0.
+ */
+public class ConfigManager extends SingletonBase {
+
+    public int status = 0;
+
+    public static ConfigManager getInstance() {
+        return (ConfigManager) getInstance(ConfigManager.class);
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void load(ResultListener listener) {
+        listener.onResult(status);
+    }
+
+    public interface ResultListener {
+        void onResult(int status);
+    }
+}

@@ -1,0 +1,90 @@
+package com.zf.mrzl.vivo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import adsdk.ads.core.base.service.ServiceHolder;
+import app.config.asset.Prefs;
+import app.config.asset.PrefsHelper;
+import app.counter.sdk.common.service.lifecycle.LifecycleService;
+import app.lifecycle.ExtensionManager;
+import app.lifecycle2.AppContextHolder;
+import sdk.api.account.callback.listener.auth.AppLifecycle;
+import sdk.api.account.callback.listener.auth.StateToggle;
+import sdk.api.account.callback.listener.event.FinishCallback;
+
+/**
+ * The Application: starts the app's parts in the order the code implies, and forwards the activities'
+ * lifecycle to those that take it.
+ */
+public class App extends Application implements Application.ActivityLifecycleCallbacks {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        AppContextHolder.getInstance().setApplication(this);
+        Prefs.init(this);
+        PrefsHelper.init(this);
+        AppLifecycle startup = ServiceHolder.get(AppLifecycle.class);
+        startup.setFinishCallback(new FinishCallback() {
+            @Override
+            public void onFinish() {
+                ServiceHolder.get(StateToggle.class).initSdk();
+            }
+        });
+        startup.onAttach(this);
+        LifecycleService lifecycle = ServiceHolder.get(LifecycleService.class);
+        lifecycle.onPrepare();
+        lifecycle.onAttachBaseContext(this, base);
+        ExtensionManager.getInstance().applicationAttachBaseContext(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ServiceHolder.get(AppLifecycle.class).onAppCreate(this);
+        LifecycleService lifecycle = ServiceHolder.get(LifecycleService.class);
+        lifecycle.onInit(this);
+        lifecycle.onApplicationCreate(this);
+        ExtensionManager.getInstance().applicationOnCreate(this);
+        ExtensionManager.getInstance().init();
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        ServiceHolder.get(LifecycleService.class).onActivityCreate(activity);
+        ExtensionManager.getInstance().activityOnCreate(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        ServiceHolder.get(LifecycleService.class).onActivityResume(activity);
+        ExtensionManager.getInstance().activityOnResume(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        ServiceHolder.get(LifecycleService.class).onActivityPause(activity);
+        ExtensionManager.getInstance().activityOnPause(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        ServiceHolder.get(LifecycleService.class).onActivityDestroy(activity);
+    }
+}
