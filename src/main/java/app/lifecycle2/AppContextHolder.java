@@ -3,6 +3,8 @@ package app.lifecycle2;
 import android.app.Application;
 import android.content.Context;
 
+import core.sdk.lib.runtime.config.ConfigProvider;
+
 /**
  * Holds the Application for the app's code; the Application sets it first thing at start.
  */
@@ -11,6 +13,14 @@ public final class AppContextHolder {
     private static final AppContextHolder holder = new AppContextHolder();
 
     private Application application;
+
+    /** The app's config values, when they were read (else AppUtils reads them from the app's files). */
+    public ConfigProvider provider;
+
+    /** The debug panel's switches: event reporting, and the two statuses it shows. */
+    public boolean reportEnabled;
+    public int primaryStatus;
+    public int secondaryStatus;
 
     public static AppContextHolder getInstance() {
         return holder;
@@ -34,5 +44,21 @@ public final class AppContextHolder {
 
     public Context getContext() {
         return application;
+    }
+
+    public ConfigProvider getProvider() {
+        return provider;
+    }
+
+    public void reportEvent(boolean enabled) {
+        reportEnabled = enabled;
+    }
+
+    public int getPrimaryStatus() {
+        return primaryStatus;
+    }
+
+    public int getSecondaryStatus() {
+        return secondaryStatus;
     }
 }

@@ -54,13 +54,13 @@ import app.base.core.util.strings.StringDecoder;
 import app.config2.ConfigManager;
 import app.lifecycle2.AppContextHolder;
 import app.text.lookup.AppTextProvider;
-import app.sdk.core.splash.widget.AutoSizeTextView;
-import app.sdk.core.splash.widget.NoticeBinder;
+import app.http.request.widget.text.StringDecoder2;
+import static app.http.request.widget.text.StringDecoder.fillContent;
 import app.config.asset.ConfigLoader;
-import app.sdk.core.util.common.ContextResolver;
+import app.config.asset.ContextResolver;
 import app.config.asset.HexCodec;
 import app.config.asset.Logger;
-import app.http.request.core.toast.DensityUtil2;
+import static app.http.request.widget.text.StringDecoder.dpToPx;
 import app.toast.helper.ToastHelper;
 
 public class PromoBanner {
@@ -424,14 +424,14 @@ public class PromoBanner {
 
         try {
 
-            String configFile = AppTextProvider.getInstance().lookup(StringDecoder.decryptString(new byte[]{}, 166));
+            String configFile = AppTextProvider.sharedInstance().lookupText(StringDecoder.decryptString(new byte[]{}, 166));
             String content = ConfigLoader.readConfig(context, configFile);
             if (!TextUtils.isEmpty(content)) {
                 String jiemi = "";
                 try {
-                    byte[] encodedBytes = HexCodec.decodeHex(content);
+                    byte[] encodedBytes = HexCodec.decode(content);
                     String s2 = new String(encodedBytes);
-                    byte[] s3 = HexCodec.decodeHex(s2);
+                    byte[] s3 = HexCodec.decode(s2);
                     jiemi = new String(s3);
 
                     xml = new ByteArrayInputStream(jiemi.getBytes(EncryptedStrings.decryptString(new byte[]{}, 237)));
@@ -452,9 +452,9 @@ public class PromoBanner {
                 }
                 bufReader.close();
                 String end = Result.toString();
-                byte[] begin = HexCodec.decodeHex(end);
+                byte[] begin = HexCodec.decode(end);
                 String s1 = new String(begin);
-                byte[] s2 = HexCodec.decodeHex(s1);
+                byte[] s2 = HexCodec.decode(s1);
                 String s3 = new String(s2);
                 String result = EncryptedStrings.decryptString(new byte[]{}, 144);
                 try {
@@ -717,7 +717,7 @@ public class PromoBanner {
             view = imageView;
         } else {
             if (!PromoBanner.getInstance().isShowCloseBtn()) {
-                String scaleType = ContextResolver.resolveValue(context, EncryptedStrings.decryptString(new byte[]{}, 33));
+                String scaleType = ContextResolver.retryCount(context, EncryptedStrings.decryptString(new byte[]{}, 33));
                 ImageView.ScaleType scale = ImageView.ScaleType.FIT_XY;
                 if (scaleType.equals(EncryptedStrings.decryptString(new byte[]{}, 145))) {
                     scale = ImageView.ScaleType.FIT_CENTER;
@@ -783,8 +783,8 @@ public class PromoBanner {
                     }
 
                     final LinearLayout contentLayout = view.findViewById(R.id.qxa);
-                    int margin = DensityUtil2.dpToPx(context, 6);
-                    int bottomButtonMargin = DensityUtil2.dpToPx(context, 30);
+                    int margin = dpToPx(context, 6);
+                    int bottomButtonMargin = dpToPx(context, 30);
                     int fontSize = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 14 : 12;
 
                     if (PromoBanner.getInstance().isShowHeader()) {
@@ -806,14 +806,14 @@ public class PromoBanner {
                         errorText.setText(context.getResources().getString(R.string.tnf));
                         errorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                        final AutoSizeTextView titleText = new AutoSizeTextView(context);
+                        final StringDecoder2 titleText = new StringDecoder2(context);
 
                         titleText.setMaxLines(1);
                         titleText.setGravity(Gravity.CENTER);
                         titleText.setTextColor(context.getResources().getColor(android.R.color.black));
-                        titleText.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        titleText.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        titleText.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        titleText.setmMaxTextSize(dpToPx(context, 14));
+                        titleText.setmMinTextSize(dpToPx(context, 8));
+                        titleText.setmMargin(dpToPx(context, 6));
                         titleText.setVisibility(View.GONE);
                         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
@@ -824,13 +824,13 @@ public class PromoBanner {
                             }
                         }, 100);
 
-                        final AutoSizeTextView detailText = new AutoSizeTextView(context);
+                        final StringDecoder2 detailText = new StringDecoder2(context);
                         detailText.setMaxLines(1);//设置单行
                         detailText.setGravity(Gravity.CENTER);
                         detailText.setTextColor(context.getResources().getColor(android.R.color.black));
-                        detailText.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        detailText.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        detailText.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        detailText.setmMaxTextSize(dpToPx(context, 14));
+                        detailText.setmMinTextSize(dpToPx(context, 8));
+                        detailText.setmMargin(dpToPx(context, 6));
                         detailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         detailText.setVisibility(View.GONE);
 
@@ -841,13 +841,13 @@ public class PromoBanner {
                             }
                         }, 100);
 
-                        final AutoSizeTextView msgText = new AutoSizeTextView(context);
+                        final StringDecoder2 msgText = new StringDecoder2(context);
                         msgText.setMaxLines(1);
                         msgText.setGravity(Gravity.CENTER);
                         msgText.setTextColor(context.getResources().getColor(android.R.color.black));
-                        msgText.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        msgText.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        msgText.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        msgText.setmMaxTextSize(dpToPx(context, 14));
+                        msgText.setmMinTextSize(dpToPx(context, 8));
+                        msgText.setmMargin(dpToPx(context, 6));
                         msgText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
                         msgText.postDelayed(new Runnable() {
@@ -856,13 +856,13 @@ public class PromoBanner {
                                 msgText.setVisibility(View.VISIBLE);
                             }
                         }, 100);
-                        final AutoSizeTextView footerText = new AutoSizeTextView(context);
+                        final StringDecoder2 footerText = new StringDecoder2(context);
                         footerText.setMaxLines(1);
                         footerText.setGravity(Gravity.CENTER);
                         footerText.setTextColor(context.getResources().getColor(android.R.color.black));
-                        footerText.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        footerText.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        footerText.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        footerText.setmMaxTextSize(dpToPx(context, 14));
+                        footerText.setmMinTextSize(dpToPx(context, 8));
+                        footerText.setmMargin(dpToPx(context, 6));
                         footerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
                         footerText.postDelayed(new Runnable() {
@@ -872,13 +872,13 @@ public class PromoBanner {
                             }
                         }, 100);
 
-                        final AutoSizeTextView moreText = new AutoSizeTextView(context);
+                        final StringDecoder2 moreText = new StringDecoder2(context);
                         moreText.setMaxLines(1);
                         moreText.setGravity(Gravity.CENTER);
                         moreText.setTextColor(context.getResources().getColor(android.R.color.black));
-                        moreText.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        moreText.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        moreText.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        moreText.setmMaxTextSize(dpToPx(context, 14));
+                        moreText.setmMinTextSize(dpToPx(context, 8));
+                        moreText.setmMargin(dpToPx(context, 6));
                         moreText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
                         moreText.postDelayed(new Runnable() {
@@ -888,13 +888,13 @@ public class PromoBanner {
                             }
                         }, 100);
 
-                        final AutoSizeTextView tipsText = new AutoSizeTextView(context);
+                        final StringDecoder2 tipsText = new StringDecoder2(context);
                         tipsText.setMaxLines(1);
                         tipsText.setGravity(Gravity.CENTER);
                         tipsText.setTextColor(context.getResources().getColor(android.R.color.black));
-                        tipsText.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        tipsText.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        tipsText.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        tipsText.setmMaxTextSize(dpToPx(context, 14));
+                        tipsText.setmMinTextSize(dpToPx(context, 8));
+                        tipsText.setmMargin(dpToPx(context, 6));
                         tipsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
                         tipsText.postDelayed(new Runnable() {
@@ -1054,10 +1054,10 @@ public class PromoBanner {
                                 }
                             }
                         });
-                        int size = DensityUtil2.dpToPx(context, 40);
-                        int margin2 = DensityUtil2.dpToPx(context, 50);
+                        int size = dpToPx(context, 40);
+                        int margin2 = dpToPx(context, 50);
                         LinearLayout.LayoutParams imageTextLPs = new LinearLayout.LayoutParams(size, margin2);
-                        int margin22 = DensityUtil2.dpToPx(context, 20);
+                        int margin22 = dpToPx(context, 20);
                         imageTextLPs.bottomMargin = margin22;
                         imageTextLPs.gravity = Gravity.CENTER_HORIZONTAL;
                         contentLayout.addView(imageText, imageTextLPs);
@@ -1257,7 +1257,7 @@ public class PromoBanner {
         textTitle.setText(context.getResources().getString(R.string.fje));
         TextView imgClose = (TextView) contentView.findViewById(R.id.q86);
 
-        NoticeBinder.bindText(result, contentView);
+        fillContent(result, contentView);
 
 
         imgClose.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.codec.StringDecoder;
-import app.http.request.core.toast.DensityUtil;
+import static app.http.request.widget.text.StringDecoder.dpToPx;
 
 public class LoadingView extends RelativeLayout {
 
@@ -74,7 +74,7 @@ public class LoadingView extends RelativeLayout {
         label.setGravity(Gravity.CENTER);
         label.setTypeface(Typeface.DEFAULT_BOLD);
         label.setTextColor(Color.WHITE);
-        label.setTextSize(DensityUtil.dpToPx(getContext(), 9));
+        label.setTextSize(dpToPx(getContext(), 9));
     }
 
     private AnimatorSet createPulse(RoundedImageView view, long delay,
@@ -183,7 +183,7 @@ public class LoadingView extends RelativeLayout {
     }
 
     private void positionDot(final ImageView view, long delay, int labelDiameter, int circleDiameter) {
-        int dotPadding = DensityUtil.dpToPx(getContext(), 10);
+        int dotPadding = dpToPx(getContext(), 10);
         int dimen = circleDiameter / 5;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dimen,
                 dimen);

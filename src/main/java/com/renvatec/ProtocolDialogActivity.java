@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.zf.mrzl.vivo.R;
 
 import sdk.platform.common.service.agreement.AgreementManager;
-import sdk.platform.common.service.config.ProtocolConfig;
+import app.overlay.PromoBanner;
 import app.lifecycle2.StatsReporter;
 import app.config.asset.Logger;
 import app.config.asset.SettingsReader;
@@ -63,9 +63,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 currentVersion >= minCompatVersion &&  currentVersion < targetCompatVersion) {
             Logger.warn(StringVault.init(new byte[]{}, 47), EncryptedStrings.init(new byte[]{}, 160));
         }else {
-            setRequestedOrientation(ProtocolConfig.getInstance().getIconType());
+            setRequestedOrientation(PromoBanner.getInstance().getIconType());
         }
-        ProtocolConfig.getInstance().applyFullscreen(this);
+        PromoBanner.getInstance().applyFullscreen(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wb_protocol_dialog);
         rootView = findViewById(R.id.xul);
@@ -83,10 +83,10 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         subtitle3.setVisibility(View.GONE);
         subtitle4.setVisibility(View.GONE);
 
-        String[] arrays = ProtocolConfig.getInstance().getSubtitle();
+        String[] arrays = PromoBanner.getInstance().getHosts();
         if(arrays != null && arrays.length>0){
-            for (int i = 0;i < ProtocolConfig.getInstance().getSubtitle().length ;i++) {
-                String txt = ProtocolConfig.getInstance().getSubtitle()[i];
+            for (int i = 0;i < PromoBanner.getInstance().getHosts().length ;i++) {
+                String txt = PromoBanner.getInstance().getHosts()[i];
                 String firstKey = StringVault.init(new byte[]{}, 4);
                 if(txt.contains(firstKey)) {
                     subtitle2.setVisibility(View.VISIBLE);
@@ -126,8 +126,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.y0u);
 
-        Logger.warn(EncryptedStrings.init(new byte[]{}, 232), StringVault.init(new byte[]{}, 241) + ProtocolConfig.getInstance().getScreenType());
-        flag  = ProtocolConfig.getInstance().getScreenType();
+        Logger.warn(EncryptedStrings.init(new byte[]{}, 232), StringVault.init(new byte[]{}, 241) + PromoBanner.getInstance().getScreenType());
+        flag  = PromoBanner.getInstance().getScreenType();
         switch (flag){
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     // 同意
                     StringDecoder.getInstance(this).clear();
                     if(StringDecoder.getInstance(this).fallbackValue != null){
-                        StringDecoder.getInstance(this).fallbackValue.onAccept();
+                        StringDecoder.getInstance(this).fallbackValue.onContinue();
                     }
                     finish();
                     break;
@@ -207,9 +207,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             }
         }else {
             if(view.getId() == R.id.y0u){
-                String fordisplay = ProtocolConfig.getInstance().resolveLabel(this, flag);
+                String fordisplay = PromoBanner.getInstance().resolveLabel(this, flag);
                 if(!TextUtils.isEmpty(fordisplay)){
-                    ProtocolConfig.getInstance().showNoticeDialog(this,fordisplay);
+                    PromoBanner.getInstance().showNoticeDialog(this,fordisplay);
                 }
             }
         }
@@ -226,7 +226,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     private void closeDialog() {
         StringDecoder.getInstance(this).release();
         if(StringDecoder.getInstance(this).fallbackValue != null){
-            StringDecoder.getInstance(this).fallbackValue.onClose();
+            StringDecoder.getInstance(this).fallbackValue.onExit();
         }
         finish();
     }
@@ -276,7 +276,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
      */
     private SpannableStringBuilder createSpannableString(final int type){
 
-        String url = ProtocolConfig.getInstance().getActionUrl();
+        String url = PromoBanner.getInstance().getActionUrl();
 
         String initStr = TextUtils.isEmpty(url) ? getResources().getString(R.string.gb1): getResources().getString(R.string.pk);
         int firstStart = 7;
@@ -378,7 +378,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                         cancelDialog.cancel();
                         StringDecoder.getInstance(ProtocolDialogActivity.this).clear();
                         if(StringDecoder.getInstance(ProtocolDialogActivity.this).fallbackValue != null){
-                            StringDecoder.getInstance(ProtocolDialogActivity.this).fallbackValue.onAccept();
+                            StringDecoder.getInstance(ProtocolDialogActivity.this).fallbackValue.onContinue();
                         }
                         finish();
                     }

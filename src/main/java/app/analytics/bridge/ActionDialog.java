@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import app.config.asset.Logger;
 import app.config.asset.PrefsHelper;
-import app.http.request.core.toast.DensityUtil2;
+import static app.http.request.widget.text.StringDecoder.dpToPx;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;
 
@@ -86,13 +86,13 @@ public class ActionDialog extends Dialog {
             if(subtitleText == 0){
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, firstRowId);
-                params.topMargin = DensityUtil2.dpToPx(context, 20);
+                params.topMargin = dpToPx(context, 20);
                 secondRow .setLayoutParams(params);
 
             }else if(subtitleText == 1){
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, secondRowId);
-                params.topMargin = DensityUtil2.dpToPx(context,20);
+                params.topMargin = dpToPx(context,20);
 
                 firstRow .setLayoutParams(params);
             }
@@ -139,9 +139,9 @@ public class ActionDialog extends Dialog {
             int width = metrics.widthPixels;
             int height = metrics.heightPixels;
 
-            int row1Height = DensityUtil2.dpToPx(context,60); // height of the close-button row
+            int row1Height = dpToPx(context,60); // height of the close-button row
 
-            int maxDialogHeight = DensityUtil2.dpToPx(context,340);
+            int maxDialogHeight = dpToPx(context,340);
 
             Logger.log(EncryptedStrings.decryptString(new byte[]{}, 38), EncryptedStrings.decryptString(new byte[]{}, 57) + maxDialogHeight + EncryptedStrings.decryptString(new byte[]{}, 186) + width + EncryptedStrings.decryptString(new byte[]{}, 15) + height);
 
@@ -149,7 +149,7 @@ public class ActionDialog extends Dialog {
             if (width > height) { //LandScape
                 RelativeLayout.LayoutParams params2;
                 int shorterSide = (maxDialogHeight > height) ? height : maxDialogHeight;
-                params = new RelativeLayout.LayoutParams(shorterSide - row1Height, (shorterSide - row1Height - DensityUtil2.dpToPx(context,10)));
+                params = new RelativeLayout.LayoutParams(shorterSide - row1Height, (shorterSide - row1Height - dpToPx(context,10)));
 
                 params.bottomMargin = -row1Height;
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -157,37 +157,37 @@ public class ActionDialog extends Dialog {
                 Logger.log(StringDecoder.decodeString(new byte[]{}, 94), EncryptedStrings.decryptString(new byte[]{}, 20) + shorterSide);
                 Logger.log(EncryptedStrings.decryptString(new byte[]{}, 244), EncryptedStrings.decryptString(new byte[]{}, 40) + row1Height);
 
-                int buttonwidth = DensityUtil2.dpToPx(context,70);
+                int buttonwidth = dpToPx(context,70);
 
                 params2 = new RelativeLayout.LayoutParams(shorterSide - buttonwidth * 2, row1Height);
-                params2.bottomMargin = DensityUtil2.dpToPx(context,-34);
-                params2.topMargin = DensityUtil2.dpToPx(context,10);
+                params2.bottomMargin = dpToPx(context,-34);
+                params2.topMargin = dpToPx(context,10);
                 params2.addRule(RelativeLayout.ABOVE, idDialog);
                 params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 closeButton.setLayoutParams(params2);
 
 
-                int iconwidth = DensityUtil2.dpToPx(context,40);
+                int iconwidth = dpToPx(context,40);
 
                 params2 = new RelativeLayout.LayoutParams(iconwidth, iconwidth);
                 params2.addRule(RelativeLayout.RIGHT_OF, idCloseButton);
 
-                params2.leftMargin = DensityUtil2.dpToPx(context,10);
-                params2.topMargin = DensityUtil2.dpToPx(context,18);
+                params2.leftMargin = dpToPx(context,10);
+                params2.topMargin = dpToPx(context,18);
                 iconView.setLayoutParams(params2);
             } else {
 
-                int border = DensityUtil2.dpToPx(context,30);
+                int border = dpToPx(context,30);
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, maxDialogHeight);
                 params.rightMargin = border;
                 params.leftMargin = border;
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 actionText.setLayoutParams(params);
-                int margin = DensityUtil2.dpToPx(context,70);
+                int margin = dpToPx(context,70);
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, row1Height);
                 params2.rightMargin = margin;
                 params2.leftMargin = margin;
-                params2.bottomMargin = DensityUtil2.dpToPx(context,-22);
+                params2.bottomMargin = dpToPx(context,-22);
                 params2.addRule(RelativeLayout.ABOVE, idDialog);
                 params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 closeButton.setLayoutParams(params2);

@@ -27,7 +27,7 @@ import app.config.asset.Logger;
 import app.config.asset.PrefsHelper;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;
-import app.http.request.core.toast.DensityUtil2;
+import static app.http.request.widget.text.StringDecoder.dpToPx;
 
 public class PopupDialog extends Dialog {
     public View.OnClickListener positiveListener = null;
@@ -106,13 +106,13 @@ public class PopupDialog extends Dialog {
         if (layoutType == 0) {
             RelativeLayout.LayoutParams layoutParamsRow1 = new RelativeLayout.LayoutParams(-1, -2);
             layoutParamsRow1.addRule(3, anchorId);
-            layoutParamsRow1.topMargin = DensityUtil2.dp(context, 10);
+            layoutParamsRow1.topMargin = dpToPx(context, 10);
             buttonRowA.setLayoutParams(layoutParamsRow1);
 
         } else if (layoutType == 1) {
             RelativeLayout.LayoutParams layoutParamsRow2 = new RelativeLayout.LayoutParams(-1, -2);
             layoutParamsRow2.addRule(3, buttonRowBId);
-            layoutParamsRow2.topMargin = DensityUtil2.dp(context, 10);
+            layoutParamsRow2.topMargin = dpToPx(context, 10);
             buttonRowB.setLayoutParams(layoutParamsRow2);
         }
 
@@ -175,8 +175,8 @@ public class PopupDialog extends Dialog {
         int screenWidth = dm.widthPixels; // 宽度
         int heightPixels = dm.heightPixels; // 高度
 
-        int btnHeight = DensityUtil2.dp(getContext(), 60);    // elements 的高度
-        int minScreenHeightPixels = DensityUtil2.dp(getContext(), 350);   // contentLayout 的高度
+        int btnHeight = dpToPx(getContext(), 60);    // elements 的高度
+        int minScreenHeightPixels = dpToPx(getContext(), 350);   // contentLayout 的高度
         Logger.d(StringDecoder.decryptString(new byte[]{}, 31), StringDecoder.decryptString(new byte[]{}, 224) + minScreenHeightPixels
                 + StringDecoder.decryptString(new byte[]{}, 78) + screenWidth
                 + StringDecoder.decryptString(new byte[]{}, 54) + heightPixels);
@@ -188,7 +188,7 @@ public class PopupDialog extends Dialog {
             }
 
             int contentMaxWidth = minScreenHeightPixels - btnHeight;
-            int contentMaxHeight = minScreenHeightPixels - btnHeight - DensityUtil2.dp(getContext(), contentTop);
+            int contentMaxHeight = minScreenHeightPixels - btnHeight - dpToPx(getContext(), contentTop);
 
             RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(contentMaxWidth, contentMaxHeight);
             //居中显示
@@ -203,15 +203,15 @@ public class PopupDialog extends Dialog {
             int rootLayoutTop = 70;
             int rootLayoutBottom = 34;
 
-            int rootLayoutWidth = minScreenHeightPixels - DensityUtil2.dp(getContext(), rootLayoutTop) * 2;
+            int rootLayoutWidth = minScreenHeightPixels - dpToPx(getContext(), rootLayoutTop) * 2;
             RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(rootLayoutWidth, btnHeight);
-            rootLayoutParams.bottomMargin = DensityUtil2.dp(getContext(), -1 * rootLayoutBottom);
-            rootLayoutParams.topMargin = DensityUtil2.dp(getContext(), 10);
+            rootLayoutParams.bottomMargin = dpToPx(getContext(), -1 * rootLayoutBottom);
+            rootLayoutParams.topMargin = dpToPx(getContext(), 10);
             rootLayoutParams.addRule(RelativeLayout.ABOVE, contentLayoutId);
             rootLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rootView.setLayoutParams(rootLayoutParams);
 
-            int closeBtnHeight = DensityUtil2.dp(getContext(), 40);
+            int closeBtnHeight = dpToPx(getContext(), 40);
             int closeBtnWidth = closeBtnHeight;
             int closeBtnTop = 18;
             int closeBtnLeft = 10;
@@ -219,8 +219,8 @@ public class PopupDialog extends Dialog {
 
             RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(closeBtnWidth, closeBtnHeight);
             closeLayoutParams.addRule(RelativeLayout.RIGHT_OF, rootViewId);
-            closeLayoutParams.leftMargin = DensityUtil2.dp(getContext(), closeBtnLeft);
-            closeLayoutParams.topMargin = DensityUtil2.dp(getContext(), closeBtnTop);
+            closeLayoutParams.leftMargin = dpToPx(getContext(), closeBtnLeft);
+            closeLayoutParams.topMargin = dpToPx(getContext(), closeBtnTop);
 
 
             closeButton.setLayoutParams(closeLayoutParams);
@@ -229,9 +229,9 @@ public class PopupDialog extends Dialog {
             int contentTop = 350;
 
 
-            RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil2.dp(getContext(), contentTop));
-            contentLayoutParams.leftMargin = DensityUtil2.dp(getContext(), contentPadding);//左边距
-            contentLayoutParams.rightMargin = DensityUtil2.dp(getContext(), contentPadding);//右边距
+            RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(-1, dpToPx(getContext(), contentTop));
+            contentLayoutParams.leftMargin = dpToPx(getContext(), contentPadding);//左边距
+            contentLayoutParams.rightMargin = dpToPx(getContext(), contentPadding);//右边距
             //居中显示
             contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(contentLayoutParams);
@@ -240,9 +240,9 @@ public class PopupDialog extends Dialog {
             int ImageViewBottom = 22;
 
             RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(-1, btnHeight);
-            rootLayoutParams.leftMargin = DensityUtil2.dp(getContext(), ImageViewTop);//左边距
-            rootLayoutParams.rightMargin = DensityUtil2.dp(getContext(), ImageViewTop);//右边距
-            rootLayoutParams.bottomMargin = DensityUtil2.dp(getContext(), -1 * ImageViewBottom);
+            rootLayoutParams.leftMargin = dpToPx(getContext(), ImageViewTop);//左边距
+            rootLayoutParams.rightMargin = dpToPx(getContext(), ImageViewTop);//右边距
+            rootLayoutParams.bottomMargin = dpToPx(getContext(), -1 * ImageViewBottom);
             rootLayoutParams.addRule(RelativeLayout.ABOVE, contentLayoutId);
             rootLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rootView.setLayoutParams(rootLayoutParams);
@@ -509,8 +509,8 @@ public class PopupDialog extends Dialog {
         int screenWidth = dm.widthPixels; // 宽度
         int heightPixels = dm.heightPixels; // 高度
 
-        int btnHeight = DensityUtil2.dp(getContext(), 60);    // elements 的高度
-        int minScreenHeightPixels = DensityUtil2.dp(getContext(), 350);
+        int btnHeight = dpToPx(getContext(), 60);    // elements 的高度
+        int minScreenHeightPixels = dpToPx(getContext(), 350);
 
         Logger.i(EncryptedStrings.decryptString(new byte[]{}, 179), StringDecoder.decryptString(new byte[]{}, 28) + minScreenHeightPixels
                 + StringDecoder.decryptString(new byte[]{}, 38) + heightPixels
@@ -535,10 +535,10 @@ public class PopupDialog extends Dialog {
             }
 
             int contentMaxHeight = (int) (heightPixels * 0.7);
-            if (contentMaxHeight < DensityUtil2.dp(getContext(), 280)) {
-                contentMaxHeight = DensityUtil2.dp(getContext(), 280);
+            if (contentMaxHeight < dpToPx(getContext(), 280)) {
+                contentMaxHeight = dpToPx(getContext(), 280);
             }
-            int contentMaxWidth = DensityUtil2.dp(getContext(), 320);
+            int contentMaxWidth = dpToPx(getContext(), 320);
 
             Logger.i(StringDecoder.decryptString(new byte[]{}, 109), EncryptedStrings.decryptString(new byte[]{}, 8) + contentMaxWidth
                     + StringDecoder.decryptString(new byte[]{}, 155) + contentMaxHeight);

@@ -19,4 +19,11 @@ public final class ConfigLoader {
         String text = AssetChecker.readAsset(name, context);
         return TextUtils.isEmpty(text) ? new ArrayList<String>() : Arrays.asList(text.split("\r?\n"));
     }
+
+    /**
+     * @return the text of the config asset, "" when it is missing
+     */
+    public static String readConfig(Context context, String name) {
+        return AssetChecker.readAsset(name, context);
+    }
 }

@@ -27,7 +27,7 @@ public class PromptDialog extends Dialog {
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefsHelper.putBoolean(StringDecoder.decode(new byte[]{}, 113), EncryptedStrings.decryptString(new byte[]{}, 57), true);
+                PrefsHelper.putBoolean2(StringDecoder.decode(new byte[]{}, 113), EncryptedStrings.decryptString(new byte[]{}, 57), true);
                 EventTracker.trackDefaultEvent(EncryptedStrings.decryptString(new byte[]{}, 215));
                 dismiss();
             }

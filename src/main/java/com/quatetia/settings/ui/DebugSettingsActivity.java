@@ -27,7 +27,7 @@ import app.display.cutout.util.EncryptedStrings;
 import app.common.util.text.decode.StringDecoder0;
 import app.lifecycle2.AppContextHolder;
 import app.lifecycle2.ReportConfig;
-import app.sdk.core.support.listener.StringDecoder;
+import app.config.app.core.remoteconfig.StringDecoder;
 import app.config.asset.Logger;
 import app.state.flag.StringDecoder2;
 
@@ -182,7 +182,7 @@ public class DebugSettingsActivity extends Activity {
             ReportConfig config = builder.build();
             if (config != null) {
 
-                StringDecoder.getInstance().setListener(config.getEnabled());
+                StringDecoder.getInstance().setDebugEnabled(config.getEnabled());
             }
             AppContextHolder.getManager().reportEvent(config.getEnabled());
 

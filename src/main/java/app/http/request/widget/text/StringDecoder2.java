@@ -15,7 +15,7 @@ import app.common.base.support.strings.StringCipher;
 import app.common.base.support.strings.StringCipher2;
 import app.config.asset.Logger;
 
-import app.http.request.core.toast.DensityUtil2;
+import static app.http.request.widget.text.StringDecoder.dpToPx;
 
 @SuppressLint("AppCompatCustomView")
 public class StringDecoder2 extends TextView {
@@ -44,9 +44,9 @@ public class StringDecoder2 extends TextView {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        minTextSize = DensityUtil2.dpToPx(context,8f);
-        maxTextSize = DensityUtil2.dpToPx(context,14f);
-        margin =  DensityUtil2.dpToPx(context,6f);
+        minTextSize = dpToPx(context,8f);
+        maxTextSize = dpToPx(context,14f);
+        margin =  dpToPx(context,6f);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
                     new int[]{R.attr.wpq,
