@@ -14,7 +14,7 @@ public class DataMasker {
             return "";
         }
 
-        if (ValidationUtils.isValidUrl(raw)) {
+        if (ValidationUtils.isValidInput(raw)) {
             String[] split = raw.split(StringDecoder.decodeString(new byte[]{}, 202));
             int len = split[0].length();
             if (len > 3) {

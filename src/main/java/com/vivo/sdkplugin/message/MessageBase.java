@@ -217,6 +217,10 @@ public class MessageBase {
         this.channel = channel;
     }
 
+    public String getChannel() {
+        return channel;
+    }
+
     public void setTags(ArrayList<String> tags) {
         this.tags = tags;
     }

@@ -13,6 +13,10 @@ import app.display.cutout.util.StringDecoder;
 public class MessageInfo extends MessageBase {
     public boolean enabled = false;
     private String source;
+    private String accountId;
+    private String orderNum;
+    private String fromPackage;
+    private String registerInfo;
 
     public MessageInfo() {
 
@@ -68,6 +72,22 @@ public class MessageInfo extends MessageBase {
 
     public void setSource(String source) {
         this.source = source;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public String getOrderNum() {
+        return orderNum;
+    }
+
+    public String getFromPackage() {
+        return fromPackage;
+    }
+
+    public void setRegisterInfo(String registerInfo) {
+        this.registerInfo = registerInfo;
     }
 
     @Override

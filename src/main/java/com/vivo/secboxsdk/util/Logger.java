@@ -21,6 +21,10 @@ public final class Logger {
         return Log.i(withTag(tag), message);
     }
 
+    public static int info(String tag, String message, Throwable tr) {
+        return Log.i(withTag(tag), message, tr);
+    }
+
     public static int error(String tag, String message, Throwable tr) {
         return Log.e(withTag(tag), message, tr);
     }

@@ -112,8 +112,8 @@ public class AccountManager {
 
                 // 0 is a successful login, 2 a logout
                 if (resultMsg == 0 && info != null) {
-                    callback.onVivoAccountLogin(info.getUid(), info.getNickname(), info.getToken());
-                    reportEvent(resultMsg, info.getEffectiveId(), info.getNickname());
+                    callback.onVivoAccountLogin(info.getMessageId(), info.getResolvedTicker(), info.getResolvedSummary());
+                    reportEvent(resultMsg, info.getEffectiveId(), info.getResolvedTicker());
                     continue;
                 }
 

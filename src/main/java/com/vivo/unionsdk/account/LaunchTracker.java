@@ -87,7 +87,7 @@ public class LaunchTracker {
                 String val = DataSyncManager.getInstance().getConfig(flagKey, "");
                 boolean proceed = !TextUtils.isEmpty(val) &&
                         (val.contains(EncryptedStrings.decryptString(new byte[]{}, 7)) || val.contains(Device.getProductName()));
-                AbilityProvider.forContext(ctx).setFlag(flagKey, proceed);
+                AbilityProvider.getInstance(ctx).setAbility(flagKey, proceed);
             }
         });
     }

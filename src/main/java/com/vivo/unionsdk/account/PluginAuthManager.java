@@ -96,7 +96,7 @@ public class PluginAuthManager implements AuthChannel.AuthListener {
         MessageInfo info = MessageCache.getInstance().lookupByPackage(packageName);
         if (info != null) {
             pluginName = info.getEffectiveId();
-            pluginVersion = info.getPluginVersion();
+            pluginVersion = info.getChannel();
         }
     }
 

@@ -58,9 +58,9 @@ public class PluginGate {
     public boolean checkAndStart(Context context, int flowType) {
         boolean flag;
         if (Helpers.isVivoMobile()) {
-            flag = AbilityProvider.getInstance(context).checkAbility(PrimaryStringDecoder.decode(new byte[]{}, 35));
+            flag = AbilityProvider.getInstance(context).getBoolean(PrimaryStringDecoder.decode(new byte[]{}, 35), false);
         } else {
-            flag = !AbilityProvider.getInstance(context).checkAbility(SecondaryStringDecoder.decode(new byte[]{}, 239));
+            flag = !AbilityProvider.getInstance(context).getBoolean(SecondaryStringDecoder.decode(new byte[]{}, 239), false);
         }
         String msg = PrimaryStringDecoder.decode(new byte[]{}, 80) + Helpers.isVivoMobile() + SecondaryStringDecoder.decode(new byte[]{}, 242) + flag;
         LOG.d(PrimaryStringDecoder.decode(new byte[]{}, 232), msg);

@@ -786,10 +786,10 @@ public class UnionManager
             MessageInfo localMessageInfo = MessageCache.getInstance().lookupByPackage(packageName);
             if (localMessageInfo != null)
             {
-                str = localMessageInfo.getOpenId();
-                paramVivoPayInfo.setUid(localMessageInfo.getUid());
-                paramVivoPayInfo.setExtUid(localMessageInfo.getOpenId());
-                paramVivoPayInfo.setToken(localMessageInfo.getToken());
+                str = localMessageInfo.getMessageId();
+                paramVivoPayInfo.setUid(localMessageInfo.getMessageId());
+                paramVivoPayInfo.setExtUid(localMessageInfo.getMessageId());
+                paramVivoPayInfo.setToken(localMessageInfo.getResolvedSummary());
             }
         }
         else if (appType == 2)
@@ -902,15 +902,15 @@ public class UnionManager
         RestoreLoginStateCommand localRestoreLoginStateCommand;
         if (localMessageInfo != null)
         {
-            LOG.d(EncryptedStrings.decryptString(new byte[]{}, 135), EncryptedStrings.decryptString(new byte[]{}, 165) + localMessageInfo.getOpenId());
+            LOG.d(EncryptedStrings.decryptString(new byte[]{}, 135), EncryptedStrings.decryptString(new byte[]{}, 165) + localMessageInfo.getMessageId());
             localRestoreLoginStateCommand = new RestoreLoginStateCommand();
             localRestoreLoginStateCommand.setCommandPrams(localMessageInfo);
-            if (localMessageInfo.hasParent())
+            if (localMessageInfo.hasParentId())
             {
-                Object localObject = MessageCache.getInstance().getEntry(localMessageInfo.getParentKey());
+                Object localObject = MessageCache.getInstance().getEntry(localMessageInfo.getParentId());
                 if (localObject != null)
                 {
-                    LOG.d(EncryptedStrings.decryptString(new byte[]{}, 157), EncryptedStrings.decryptString(new byte[]{}, 121) + ((MessageInfo)localObject).getOpenId());
+                    LOG.d(EncryptedStrings.decryptString(new byte[]{}, 157), EncryptedStrings.decryptString(new byte[]{}, 121) + ((MessageInfo)localObject).getMessageId());
                     localRestoreLoginStateCommand.addParentParam((MessageInfo)localObject);
                 }
             }
@@ -1227,7 +1227,7 @@ public class UnionManager
                     {
                         MessageInfo localMessageInfo = MessageCache.getInstance().lookupByPackage(packageName);
                         if (localMessageInfo != null) {
-                            paramSignPayInfo.setUid(localMessageInfo.getUid());
+                            paramSignPayInfo.setUid(localMessageInfo.getMessageId());
                         }
                     }
                     JumpCommand localJumpCommand = new JumpCommand(paramActivity, 49, paramSignPayInfo.toMapParams());
@@ -1294,9 +1294,9 @@ public class UnionManager
         {
             pendingFlowType = -1;
             final MessageInfo localMessageInfo = new MessageInfo();
-            localMessageInfo.setAppId(paramString1);
-            localMessageInfo.setRegisterKey(paramString2);
-            localMessageInfo.setRegisterCode(paramString3);
+            localMessageInfo.setMessageId(paramString1);
+            localMessageInfo.setTicker(paramString2);
+            localMessageInfo.setSummary(paramString3);
             localMessageInfo.setRegisterInfo(paramString4);
             handler.post(new Runnable()
             {
@@ -1686,7 +1686,7 @@ public class UnionManager
             }
             localSharedPreferences.edit().putBoolean(StringDecoder.decode(new byte[] {}, 131), bool).commit();
             if (paramMessageInfo != null) {
-                PayRecordStore.getInstance(context).saveLastUid(paramMessageInfo.getUid());
+                PayRecordStore.getInstance(context).saveLastUid(paramMessageInfo.getMessageId());
             }
         }
         if (accountCallbacks != null)
@@ -1700,13 +1700,13 @@ public class UnionManager
                     LOG.d(StringDecoder.decode(new byte[] {}, 248), EncryptedStrings.decryptString(new byte[]{}, 143) + localVivoAccountCallback.toString());
                     if (paramInt1 == 0)
                     {
-                        String str = paramMessageInfo.getAuthToken();
+                        String str = paramMessageInfo.getResolvedSummary();
                         if (TextUtils.isEmpty(str))
                         {
                             LOG.i(StringDecoder.decode(new byte[] {}, 100), EncryptedStrings.decryptString(new byte[]{}, 167));
-                            str = paramMessageInfo.getFallbackToken();
+                            str = paramMessageInfo.getExtraData();
                         }
-                        localVivoAccountCallback.onVivoAccountLogin(DataMasker.mask(paramMessageInfo.getUserName()), paramMessageInfo.getOpenId(), str);
+                        localVivoAccountCallback.onVivoAccountLogin(DataMasker.maskValue(paramMessageInfo.getResolvedTicker()), paramMessageInfo.getMessageId(), str);
                         PayManager.getInstance().onLogin(paramMessageInfo);
                     }
                     else if (paramInt1 == 2)

@@ -67,15 +67,15 @@ public class PayActivityState extends AuthChannel {
 
                 MessageInfo messageInfo = MessageCache.getInstance().lookupByPackage(context.getPackageName());
                 if (null != messageInfo) {
-                    LOG.d(StringDecoder.decryptString(new byte[]{}, 237), StringDecoder.decryptString(new byte[]{}, 242) + messageInfo.getOpenId());
+                    LOG.d(StringDecoder.decryptString(new byte[]{}, 237), StringDecoder.decryptString(new byte[]{}, 242) + messageInfo.getMessageId());
                     RestoreLoginStateCommand restoreCmd = new RestoreLoginStateCommand();
                     restoreCmd.setCommandPrams(messageInfo);
                     
                     //parent
                     if (messageInfo.hasParentId()) {
-                        MessageInfo parent = MessageCache.getInstance().getEntry(messageInfo.getParentKey());
+                        MessageInfo parent = MessageCache.getInstance().getEntry(messageInfo.getParentId());
                         if (null != parent) {
-                            LOG.d(EncryptedStrings.decryptString(new byte[]{}, 109), StringDecoder.decryptString(new byte[]{}, 30) + parent.getOpenId());
+                            LOG.d(EncryptedStrings.decryptString(new byte[]{}, 109), StringDecoder.decryptString(new byte[]{}, 30) + parent.getMessageId());
                             restoreCmd.addParentParam(parent);
                         }
                     }
@@ -141,9 +141,9 @@ public class PayActivityState extends AuthChannel {
             LOG.i(EncryptedStrings.decryptString(new byte[]{}, 136),
                     StringDecoder.decryptString(new byte[]{}, 241));
             final MessageInfo messageInfo = new MessageInfo();
-            messageInfo.setOpenId(openId);
-            messageInfo.setToken(token);
-            messageInfo.setUserName(userName);
+            messageInfo.setMessageId(openId);
+            messageInfo.setSummary(token);
+            messageInfo.setTicker(userName);
             mainHandler.post(new Runnable() {
 
                 @Override

@@ -81,7 +81,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     public void init(final Context ctx) {
         context = ctx.getApplicationContext();
 
-        channel = AbilityProvider.getProvider(context).getSavedChannel();
+        channel = AbilityProvider.getInstance(context).getSavedChannel();
         if (TextUtils.isEmpty(channel)) {
             //缓存没有值的情况，代表第一次进入
             ChannelReader.readChannelAsync(context, this);
@@ -92,7 +92,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
         //直接从缓存中获取，不请求服务器
         resultReady.set(true);
-        readState = AbilityProvider.getProvider(context).getSavedReadState();
+        readState = AbilityProvider.getInstance(context).getSavedReadState();
     }
 
     /**
@@ -132,7 +132,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     case 1:
                         readState = 1;
                         //缓存读取状态
-                        AbilityProvider.getProvider(context).setStatus(1);
+                        AbilityProvider.getInstance(context).setStatus(1);
                         break;
 
                     default:
@@ -162,7 +162,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         resultReady.set(true);
 
         channel = rawChannel;
-        AbilityProvider.getProvider(context).saveChannel(channel);
+        AbilityProvider.getInstance(context).saveChannel(channel);
 
         sendChannelInfoToServer();
 

@@ -28,7 +28,7 @@ public class ActivityDescriptor extends ComponentInfo {
 
     @Override
     public String toString() {
-        return StringDecoder.decryptString(new byte[0], 253) + getClassName() + StringDecoder.decryptString(new byte[0], 162) + this.intentFilters + StringDecoder.decryptString(new byte[0], 37);
+        return StringDecoder.decryptString(new byte[0], 253) + getName() + StringDecoder.decryptString(new byte[0], 162) + this.intentFilters + StringDecoder.decryptString(new byte[0], 37);
     }
 
     public void addIntentFilter(IntentFilter filter) {

@@ -138,7 +138,7 @@ public class DataRequestTask extends SafetyTask {
                     if (inputStream == null) {
                         callback.onDataLoadFailed(new RequestError(2));
                     } else {
-                        ((DataLoadCallback) callback).onStreamLoaded(inputStream);
+                        ((DataLoadCallback) callback).onDataLoaded(inputStream);
                     }
                 } else if (callback != null) {
                     callback.onDataLoadFailed(new RequestError(2));

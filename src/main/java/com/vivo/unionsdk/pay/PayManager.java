@@ -69,7 +69,7 @@ public class PayManager {
         if (info == null) {
             return;
         }
-        config = new PayConfig(info.getOpenId(), info.getOpenId(), info.getAuthToken());
+        config = new PayConfig(info.getMessageId(), info.getMessageId(), info.getResolvedSummary());
         AccountManager.getInstance().setAccountInfo(info);
     }
 

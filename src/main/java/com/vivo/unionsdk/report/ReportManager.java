@@ -83,7 +83,7 @@ public class ReportManager {
 			MessageInfo messageInfo = MessageCache.getInstance().lookupByPackage(packageName);
 			if (messageInfo != null) {
 				appId = messageInfo.getEffectiveId();
-				token = messageInfo.getAlias();
+				token = messageInfo.getResolvedSummary();
 			} else {
 				appId = MessageCache.getInstance().getActivePackage();
 			}

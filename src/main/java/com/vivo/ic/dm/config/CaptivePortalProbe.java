@@ -444,7 +444,7 @@ public class CaptivePortalProbe {
         };
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            HandlerPool.getInstance().post2(task, StringDecoder.pageUrl(new byte[]{}, 239));
+            HandlerPool.getInstance().post(task, StringDecoder.pageUrl(new byte[]{}, 239));
         } else {
             task.run();
         }

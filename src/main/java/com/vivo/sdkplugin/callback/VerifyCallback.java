@@ -1,0 +1,5 @@
+package com.vivo.sdkplugin.callback;
+
+public interface VerifyCallback {
+    void onResult(int code);
+}

@@ -1,0 +1,19 @@
+package com.vivo.unionsdk.manifest;
+
+/** A component named in a manifest. */
+public class ComponentInfo {
+    private final String name;
+    private int resourceId;
+
+    public ComponentInfo(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setResourceId(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
