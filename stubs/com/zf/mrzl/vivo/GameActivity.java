@@ -1,11 +1,14 @@
 package com.zf.mrzl.vivo;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import app.ads.control.ViewHost;
+import com.soltefen.social.SocialManager;
 
 /**
  * Stand-in for the game engine's activity (the engine and its native library are not in the tree): a plain
@@ -22,6 +25,67 @@ public class GameActivity extends Activity implements ViewHost {
         root = new FrameLayout(this);
         root.setBackgroundColor(0xFF1B3A5C);
         setContentView(root);
+        SocialManager.getInstance().activityOnCreate(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        SocialManager.getInstance().activityonStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        SocialManager.getInstance().activityOnRestart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SocialManager.getInstance().activityOnResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SocialManager.getInstance().activityOnPause(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        SocialManager.getInstance().activityOnStop(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SocialManager.getInstance().activityOnDestroy(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        SocialManager.getInstance().activityOnNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SocialManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        SocialManager.getInstance().activityOnConfigurationChanged(this, newConfig);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        SocialManager.getInstance().activityOnSaveInstanceState(this, outState);
     }
 
     @Override

@@ -157,8 +157,7 @@ public class SocialManager {
         if (agent != null) {
             SocialResponse response = agent.getUserInfo();
             if (response != null) {
-                response.fillMap(new HashMap<>());
-                throw null;
+                return response.fillMap(new HashMap<>());
             }
         }
 
@@ -296,8 +295,7 @@ public class SocialManager {
         if (agent != null) {
             SocialResponse response = agent.getLoginResult();
             if (response != null) {
-                response.fillMap(new HashMap<>());
-                throw null;
+                return response.fillMap(new HashMap<>());
             }
         }
         return null;

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import gamesdk.core.base.runtime.config.ConfigData;
+
 /**
  * Reads the app's manifest meta-data values by key ("" when a key is missing).
  */
-public class PreferenceHelper {
+public class PreferenceHelper implements ConfigData {
 
     private static PreferenceHelper instance;
 
@@ -38,6 +40,11 @@ public class PreferenceHelper {
     public String getString(String key, String defaultValue) {
         Object value = metaData.get(key);
         return value == null ? defaultValue : String.valueOf(value);
+    }
+
+    @Override
+    public String getValue(String key, String defaultValue) {
+        return getString(key, defaultValue);
     }
 
     public String getString(String key, boolean caseSensitive) {
