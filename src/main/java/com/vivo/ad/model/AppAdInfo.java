@@ -16,6 +16,7 @@ public class AppAdInfo implements Serializable {
     private String iconUrl;
     private int    versionCode;
     private String description;
+    private String encryptParam;
 
 
     public AppAdInfo(JSONObject appJson) {
@@ -25,6 +26,7 @@ public class AppAdInfo implements Serializable {
         iconUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 181), appJson);
         versionCode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 128), appJson);
         description = JsonParserUtil.getString(EncryptedStrings.decrypt(new byte[]{}, 90), appJson);
+        encryptParam = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 37), appJson);
     }
 
     public String getAppPackage() {
@@ -33,6 +35,10 @@ public class AppAdInfo implements Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getEncryptParam() {
+        return encryptParam;
     }
 
     public String getIconUrl() {

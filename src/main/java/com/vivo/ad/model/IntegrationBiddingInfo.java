@@ -2,11 +2,13 @@ package com.vivo.ad.model;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 import app.display.cutout.util.StringDecoder;
 
-public class IntegrationBiddingInfo {
+public class IntegrationBiddingInfo implements Serializable {
     private int sourceType;
     private String loadParam;
 

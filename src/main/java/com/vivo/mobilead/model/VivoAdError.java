@@ -1,0 +1,21 @@
+package com.vivo.mobilead.model;
+
+/** An error of the SDK's image loading. */
+public class VivoAdError {
+
+    private final String msg;
+    private final int code;
+
+    public VivoAdError(String msg, int code) {
+        this.msg = msg;
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
