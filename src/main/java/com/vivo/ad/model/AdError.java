@@ -72,9 +72,4 @@ public class AdError {
     public String getMaterialsIDs() {
         return materialsIDs;
     }
-
-    @Override
-    public String toString() {
-        return errorCode + ": " + errorMsg;
-    }
 }

@@ -18,9 +18,4 @@ public class VivoAdError {
     public String getMsg() {
         return msg;
     }
-
-    @Override
-    public String toString() {
-        return code + ": " + msg;
-    }
 }
