@@ -18,6 +18,11 @@ public class ActivityDescriptor extends ComponentInfo {
         this.theme = theme;
     }
 
+    /** The theme the SDK's component manifest names for the activity. */
+    public void setResourceId(int resourceId) {
+        this.theme = resourceId;
+    }
+
     public ArrayList<IntentFilter> getIntentFilters() {
         return this.intentFilters;
     }

@@ -3,7 +3,6 @@ package com.vivo.unionsdk.manifest;
 /** A component named in a manifest. */
 public class ComponentInfo {
     private final String name;
-    private int resourceId;
 
     public ComponentInfo(String name) {
         this.name = name;
@@ -11,9 +10,5 @@ public class ComponentInfo {
 
     public String getName() {
         return name;
-    }
-
-    public void setResourceId(int resourceId) {
-        this.resourceId = resourceId;
     }
 }

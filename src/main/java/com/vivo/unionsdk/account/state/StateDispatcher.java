@@ -75,11 +75,11 @@ public class StateDispatcher {
 
 
     public void init(final Context context, SparseArray<ActivityInfo> activities) {
-        tracker.init(context);
+        tracker.registerLifecycle(context);
         tracker.mergeActivities(activities);
     }
 
-    public Activity getActivity() {
+    public Activity getCurrentActivity() {
         return tracker.getCurrentActivity();
     }
 

@@ -103,7 +103,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
     }
 
     @Override
-    public void onStateRequested(int state) {
+    public void onStateChanged(int state) {
         if (state == 2) {
             StateDispatcher.getInstance().removeListener(this);
             if (this.activities.size() > 0) {
