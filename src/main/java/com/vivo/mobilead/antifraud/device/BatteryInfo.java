@@ -9,13 +9,13 @@ import java.util.Map;
 
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.strings.StringDecoder;
-import com.vivo.mobilead.antifraud.core.ContextHolder;
+import com.vivo.mobilead.antifraud.app.AppContextHolder;
 
 public final class BatteryInfo {
 
     public static Map<String, Integer> getBatteryStatus() {
         Map<String, Integer> map = new HashMap<>();
-        Context context = ContextHolder.context;
+        Context context = AppContextHolder.context;
         if (context == null) {
             return map;
         }

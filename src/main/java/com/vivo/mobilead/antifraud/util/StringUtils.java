@@ -59,6 +59,10 @@ public final class StringUtils
         return new String(invertBytes(hexToBytes(str)));
     }
     
+    public static String normalize(final String str) {
+        return decode(str);
+    }
+    
     private static byte[] invertBytes(final byte[] bytes) {
         final byte[] invertedBytes = new byte[bytes.length];
         for (int i = 0; i < bytes.length; ++i) {

@@ -2,7 +2,7 @@ package com.vivo.mobilead.id.third;
 
 import stringguard.runtime.internal.text.decode.StringDecoder;
 
-import logging.output.Logger;
+import app.config.asset.Logger;
 
 public final class OAIDLog {
     private static boolean enable = false;

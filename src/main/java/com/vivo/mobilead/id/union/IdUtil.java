@@ -15,7 +15,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import ads.logging.AdLogger;
+import app.config.asset.Logger;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;
 
@@ -129,7 +129,7 @@ public class IdUtil {
                         }
                     }));
                 } catch (Throwable e) {
-                    AdLogger.logError(EncryptedStrings.decryptString(new byte[]{}, 45), EncryptedStrings.decryptString(new byte[]{}, 48));
+                    Logger.logError(EncryptedStrings.decryptString(new byte[]{}, 45), EncryptedStrings.decryptString(new byte[]{}, 48));
                 }
                 DeviceID.getOAID(context, iGetter);
             }

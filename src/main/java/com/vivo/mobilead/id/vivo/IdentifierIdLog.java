@@ -1,25 +1,25 @@
 package com.vivo.mobilead.id.vivo;
 
-import logging.core.StringDecoder2;
+import app.config.asset.Logger;
 
 public class IdentifierIdLog {
     private static volatile boolean mDebug;
 
     public static void d(String tag, String msg) {
         if (mDebug) {
-            StringDecoder2.activityRef(tag, msg);
+            Logger.d(tag, msg);
         }
     }
 
     public static void e(String tag, String msg) {
         if (mDebug) {
-            StringDecoder2.hourlyCount(tag, msg);
+            Logger.e(tag, msg);
         }
     }
 
     public static void i(String tag, String msg) {
         if (mDebug) {
-            StringDecoder2.instance(tag, msg);
+            Logger.i(tag, msg);
         }
     }
 
@@ -30,7 +30,7 @@ public class IdentifierIdLog {
 
     public static void w(String tag, String msg) {
         if (mDebug) {
-            StringDecoder2.errorSink(tag, msg);
+            Logger.w(tag, msg);
         }
     }
 }

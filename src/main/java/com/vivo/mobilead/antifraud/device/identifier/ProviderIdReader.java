@@ -14,7 +14,7 @@ public final class ProviderIdReader extends IdReader {
     }
 
     @Override
-    public String getId() {
+    public String getIdentifier() {
         try {
             Uri parse = Uri.parse(EncryptedStrings.decryptString(new byte[]{}, 43));
             Cursor query = context.getContentResolver().query(parse, null, null,

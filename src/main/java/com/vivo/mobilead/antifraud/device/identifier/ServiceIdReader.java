@@ -34,7 +34,7 @@ public final class ServiceIdReader extends IdReader {
     }
 
     @Override
-    public String getId() {
+    public String getIdentifier() {
         Intent intent = new Intent();
         intent.setAction(StringDecoder.pageUrl(new byte[]{}, 177));
         intent.setComponent(new ComponentName(EncryptedStrings.decryptString(new byte[]{}, 222), EncryptedStrings.decryptString(new byte[]{}, 239)));

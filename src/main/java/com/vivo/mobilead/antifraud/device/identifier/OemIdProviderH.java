@@ -1,0 +1,11 @@
+package com.vivo.mobilead.antifraud.device.identifier;
+
+import android.content.Context;
+
+/** A maker's id service that answers through IDeviceIdService. */
+public final class OemIdProviderH extends OemServiceReader {
+
+    public OemIdProviderH(Context context) {
+        super(context, false);
+    }
+}
