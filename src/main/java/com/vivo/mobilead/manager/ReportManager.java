@@ -219,7 +219,7 @@ public class ReportManager {
                 }
                 VivoCipher vivoCipher = VivoCipher.getInstance();
                 try {
-                    String advKey = vivoCipher.generateAdvRandomKey();
+                    byte[] advKey = vivoCipher.generateAdvRandomKey();
                     url1 = vivoCipher.toSecurityUrl(url1, advKey);
                     encryptSuccess = true;
                 } catch (Throwable e) {

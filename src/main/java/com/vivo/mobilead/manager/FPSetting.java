@@ -1,0 +1,60 @@
+package com.vivo.mobilead.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.security.SecureRandom;
+
+import app.display.cutout.util.strings.StringDecoder;
+
+/** The SDK's persisted settings and ids (file name and keys hidden). */
+public class FPSetting {
+    private static final FPSetting INSTANCE = new FPSetting();
+
+    public static FPSetting getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        Context context = VivoAdHelper.from().getContext();
+        return context == null ? null
+                : context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 31), Context.MODE_PRIVATE);
+    }
+
+    private String getString(String key) {
+        SharedPreferences prefs = prefs();
+        return prefs == null ? "" : prefs.getString(key, "");
+    }
+
+    /** A random 15-digit id that stands in for the device id where that may not be read; made once and kept. */
+    public synchronized String getGenerateIMEI() {
+        String key = StringDecoder.decode(new byte[]{}, 32);
+        String imei = getString(key);
+        if (imei.isEmpty()) {
+            StringBuilder sb = new StringBuilder();
+            SecureRandom random = new SecureRandom();
+            sb.append(1 + random.nextInt(9));
+            while (sb.length() < 15) {
+                sb.append(random.nextInt(10));
+            }
+            imei = sb.toString();
+            SharedPreferences prefs = prefs();
+            if (prefs != null) {
+                prefs.edit().putString(key, imei).apply();
+            }
+        }
+        return imei;
+    }
+
+    public String getChannel() {
+        return getString(StringDecoder.decode(new byte[]{}, 33));
+    }
+
+    public String getOaid() {
+        return getString(StringDecoder.decode(new byte[]{}, 34));
+    }
+
+    public String getVaid() {
+        return getString(StringDecoder.decode(new byte[]{}, 35));
+    }
+}

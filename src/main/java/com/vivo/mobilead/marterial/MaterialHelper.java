@@ -1,0 +1,120 @@
+package com.vivo.mobilead.marterial;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.util.StreamUtility;
+import com.vivo.mobilead.util.VADLog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.UUID;
+
+import app.display.cutout.util.strings.StringDecoder;
+
+/** The ad material cache: files downloaded from the ads' URLs, kept on disk by URL (folder names hidden). */
+public class MaterialHelper {
+    private static final String TAG = MaterialHelper.class.getSimpleName();
+    private static final long MAX_SIZE = 100L * 1024 * 1024;
+    private static final MaterialHelper INSTANCE = new MaterialHelper();
+    private DiskLruCache mCache;
+
+    public static MaterialHelper from() {
+        return INSTANCE;
+    }
+
+    private static File cacheRoot(Context context, int name) {
+        return new File(context.getCacheDir(), StringDecoder.decode(new byte[]{}, name));
+    }
+
+    private synchronized DiskLruCache cache() throws IOException {
+        if (mCache == null || mCache.isClosed()) {
+            Context context = VivoAdHelper.from().getContext();
+            if (context == null) {
+                throw new IOException("no context");
+            }
+            mCache = DiskLruCache.open(cacheRoot(context, 41), 1, 1, MAX_SIZE);
+        }
+        return mCache;
+    }
+
+    private static String key(String url) {
+        return UUID.nameUUIDFromBytes(url.getBytes()).toString();
+    }
+
+    public boolean putMaterialFile(String url, InputStream in) {
+        DiskLruCache.Editor editor = null;
+        OutputStream out = null;
+        try {
+            editor = cache().edit(key(url));
+            if (editor == null) {
+                return false;
+            }
+            out = editor.newOutputStream(0);
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            out.close();
+            editor.commit();
+            cache().flush();
+            return true;
+        } catch (Exception e) {
+            VADLog.e(TAG, "put: " + e.getMessage());
+            StreamUtility.closeQuietly(out);
+            try {
+                if (editor != null) {
+                    editor.abort();
+                }
+            } catch (Exception ignored) {
+            }
+            return false;
+        }
+    }
+
+    /** An interactive ad's file, kept like the other material. */
+    public boolean putZkFileUrl(String url, InputStream in) {
+        return putMaterialFile(url, in);
+    }
+
+    /** An action button's animation: a zip unpacked into its own folder. */
+    public boolean putActionButtonFile(String url, InputStream in) {
+        Context context = VivoAdHelper.from().getContext();
+        return context != null && FileUtils.unzipAllThemes(new File(cacheRoot(context, 42), key(url)).getPath(), in);
+    }
+
+    public boolean isMaterialDownload(String url) {
+        try {
+            DiskLruCache.Snapshot snapshot = cache().get(key(url));
+            if (snapshot != null) {
+                snapshot.close();
+            }
+            return snapshot != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public Bitmap getBitmap(String url) {
+        if (url == null) {
+            return null;
+        }
+        DiskLruCache.Snapshot snapshot = null;
+        try {
+            snapshot = cache().get(key(url));
+            return snapshot == null ? null : BitmapFactory.decodeStream(snapshot.getInputStream(0));
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (snapshot != null) {
+                snapshot.close();
+            }
+        }
+    }
+}
