@@ -6,8 +6,9 @@ import com.vivo.mobilead.manager.VivoAdHelper;
 
 /**
  * The device values the SDK may report, behind the privacy settings. The connection type is read here; the other
- * values are read by SensitiveParamsHelper, which joins here once the device-id reader it needs (IdUtil) is in the
- * build: until then none of them is collected, personal recommendation is off and external storage unused.
+ * values are read by SensitiveParamsHelper and join here together with the privacy gates that decide them (the
+ * server's privacy bits kept by SmSdkHelper, the media's VCustomController): until then none of them is collected,
+ * personal recommendation is off and external storage unused.
  */
 public class PrivacyHelper {
     private static final PrivacyHelper INSTANCE = new PrivacyHelper();
