@@ -24,6 +24,11 @@ public final class AppContextHolder {
         return holder;
     }
 
+    /** The privacy controller: whether the user agreed to the privacy terms. */
+    public static sdk.ui.StringDecoder getPrivacyState() {
+        return sdk.ui.StringDecoder.getInstance(holder.getContext());
+    }
+
     public void setApplication(Application application) {
         this.application = application;
     }

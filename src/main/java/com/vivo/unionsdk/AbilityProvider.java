@@ -47,6 +47,11 @@ public class AbilityProvider {
         prefs.edit().putString(UNIQUE_ID, id).apply();
     }
 
+    /** The device's report id ({@link #getStoredUniqueId()}): what the web pages get as its finger code. */
+    public String getConfigValue() {
+        return getStoredUniqueId();
+    }
+
     public String getSavedChannel() {
         return prefs.getString(CHANNEL, null);
     }

@@ -19,7 +19,7 @@ import com.vivo.unionsdk.network.RequestError;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.report.PayReporter;
-import com.vivo.unionsdk.report.ReportDeviceHelper;
+import com.vivo.unionsdk.report.ReportManager;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -112,7 +112,7 @@ public class MissOrderManager {
         String transNosStr = this.joinTransNos(transNos);
         if (!TextUtils.isEmpty(transNosStr)) {
             HashMap<String, String> paramMap = new HashMap();
-            ReportDeviceHelper.putDeviceIds(paramMap, this.context);
+            ReportManager.addDeviceIdentifiers(paramMap, this.context);
             String version = Helpers.formatPackageVersion(this.context);
             paramMap.put(EncryptedStrings.decryptString(new byte[0], 51), version);
             paramMap.put(StringDecoder.decode(new byte[0], 18), EncryptedStrings.decryptString(new byte[0], 232));
@@ -159,7 +159,7 @@ public class MissOrderManager {
 
     public void requestMissOrders(final String email, String imei) {
         HashMap<String, String> paramMap = new HashMap();
-        ReportDeviceHelper.putDeviceIds(paramMap, this.context);
+        ReportManager.addDeviceIdentifiers(paramMap, this.context);
         String version = Helpers.formatPackageVersion(this.context);
         paramMap.put(EncryptedStrings.decryptString(new byte[0], 37), version);
         paramMap.put(EncryptedStrings.decryptString(new byte[0], 201), StringDecoder.decode(new byte[0], 45));

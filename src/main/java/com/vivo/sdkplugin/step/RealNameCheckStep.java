@@ -41,7 +41,7 @@ public class RealNameCheckStep implements Step {
         LOG.d(EncryptedStrings.decode(new byte[]{}, 35),
                 StringDecoder.decode(new byte[]{}, 187));
         boolean realNamePermission = PluginAuthManager.getInstance()
-                .checkApkAbility2(EncryptedStrings.decode(new byte[]{}, 93));
+                .checkApkAbility(EncryptedStrings.decode(new byte[]{}, 93));
         if (realNamePermission) {
             // 有权限，进行下一步
             LOG.d(EncryptedStrings.decode(new byte[]{}, 106),

@@ -39,7 +39,7 @@ public class VerifyStep implements Step {
         String mChannel = request.getChannel();
         params.put(EncryptedStrings.decode(new byte[]{}, 84), mChannel);
         verifyRequest.setParams(params);
-        UnionManager.getInstance().checkRealName(verifyRequest, new VerifyCallback() {
+        UnionManager.getInstance().sendCommandWithCallback(verifyRequest, new VerifyCallback() {
 
             @Override
             public void onResult(int resultCode) {

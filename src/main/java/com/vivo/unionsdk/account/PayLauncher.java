@@ -318,7 +318,7 @@ public class PayLauncher {
     private void notifyPayFailed() {
         switch (this.pendingAction) {
             case 0:
-                UnionManager.getInstance().onMissOrderNotify(EncryptedStrings.decode(new byte[]{}, 231));
+                UnionManager.getInstance().onLoginCancel(EncryptedStrings.decode(new byte[]{}, 231));
                 this.orderStarted = false;
                 Toast.makeText(this.appContext, StringDecoder.decode(new byte[]{}, 40), 0).show();
                 break;

@@ -169,9 +169,9 @@ public class UnionManager
         
         public void run()
         {
-            accountManager.connect();
+            accountManager.startAuth();
             if (assistHelper != null) {
-                assistHelper.reset();
+                assistHelper.resetFlags();
             }
         }
     };
@@ -293,7 +293,7 @@ public class UnionManager
             }
             pendingPayCallbacks.clear();
             AuthChannel localAuthChannel = accountManager.getChannel();
-            if (((localAuthChannel instanceof PayActivityState)) && (bool) && (!((PayActivityState)localAuthChannel).isLocalMode()) && (loginRetryCount < 5))
+            if (((localAuthChannel instanceof PayActivityState)) && (bool) && (!((PayActivityState)localAuthChannel).isBelowVersion600()) && (loginRetryCount < 5))
             {
                 loginRetryCount += 1;
                 LOG.d(EncryptedStrings.decryptString(new byte[]{}, 83), StringDecoder.decode(new byte[] {}, 179));
@@ -303,6 +303,13 @@ public class UnionManager
         catch (Exception localException)
         {
             LOG.e(StringDecoder.decode(new byte[] {}, 165), StringDecoder.decode(new byte[] {}, 241) + localException);
+        }
+    }
+    
+    public void reset()
+    {
+        if (assistHelper != null) {
+            assistHelper.resetFlags();
         }
     }
     
@@ -369,7 +376,7 @@ public class UnionManager
                 if (!isReady()) {
                     return;
                 }
-                if (!assistHelper.isVibrateSupported())
+                if (!assistHelper.hasPayAbility())
                 {
                     LOG.w(StringDecoder.decode(new byte[] {}, 19), StringDecoder.decode(new byte[] {}, 6));
                     return;
@@ -391,7 +398,7 @@ public class UnionManager
                 if (!isReady()) {
                     return;
                 }
-                if (!assistHelper.isVibrateSupported()) {
+                if (!assistHelper.hasPayAbility()) {
                     LOG.w(StringDecoder.decode(new byte[] {}, 97), StringDecoder.decode(new byte[] {}, 165));
                     return;
                 }
@@ -410,7 +417,7 @@ public class UnionManager
     
     public void registerMissOrderHandler(Context paramContext, MissOrderEventHandler paramMissOrderEventHandler)
     {
-        if (assistHelper.isMissOrderSupported(paramContext))
+        if (assistHelper.supportNewPayRevoke(paramContext))
         {
             if (context == null) {
                 throw new RuntimeException(StringDecoder.decode(new byte[] {}, 254));
@@ -461,7 +468,7 @@ public class UnionManager
             
             public void run()
             {
-                missOrderHelper.reportOrdersComplete(paramList);
+                missOrderHelper.sendCompleteOrders(paramList);
             }
         });
         StringBuilder localStringBuilder = new StringBuilder();
@@ -472,7 +479,7 @@ public class UnionManager
                 localStringBuilder.append(EncryptedStrings.decryptString(new byte[]{}, 57));
             }
         }
-        boolean bool = missOrderHelper.removeOrders(paramList);
+        boolean bool = missOrderHelper.isAnyOrderCached(paramList);
         if (!TextUtils.isEmpty(localStringBuilder.toString())) {
             PayReporter.reportEvent(context, EncryptedStrings.decryptString(new byte[]{}, 7), new String[] { bool ? StringDecoder.decode(new byte[] {}, 5) : EncryptedStrings.decryptString(new byte[]{}, 234), localStringBuilder.toString() });
         }
@@ -493,7 +500,7 @@ public class UnionManager
             
             public void run()
             {
-                missOrderHelper.checkOrders();
+                missOrderHelper.queryMissOrders();
             }
         });
         PayReporter.reportEvent(context, StringDecoder.decode(new byte[] {}, 201), new String[] { StringDecoder.decode(new byte[] {}, 129) });
@@ -503,7 +510,7 @@ public class UnionManager
     {
         MissOrderManager localMissOrderManager = missOrderHelper;
         if (localMissOrderManager != null) {
-            localMissOrderManager.handleOrderMessage(paramString);
+            localMissOrderManager.handleOrderResults(paramString);
         }
     }
     
@@ -519,7 +526,7 @@ public class UnionManager
         if ((appType == 0) || (appType == 2))
         {
             if (assistHelper != null) {
-                assistHelper.reset();
+                assistHelper.resetFlags();
             }
             return;
         }
@@ -587,9 +594,9 @@ public class UnionManager
             {
                 if (isReady())
                 {
-                    ChannelInfoManager.getInstance().refresh();
+                    ChannelInfoManager.getInstance().readChannel();
                     pendingFlowType = -1;
-                    if (assistHelper.canLogin(paramActivity, appType))
+                    if (assistHelper.startPayWithType(paramActivity, appType))
                     {
                         HashMap localHashMap = new HashMap();
                         localHashMap.put(EncryptedStrings.decryptString(new byte[]{}, 90), String.valueOf(false));
@@ -648,7 +655,7 @@ public class UnionManager
                 LOG.d(StringDecoder.decode(new byte[] {}, 136), StringDecoder.decode(new byte[] {}, 60));
                 return;
             }
-            accountManager.connect();
+            accountManager.startAuth();
         }
     }
     
@@ -707,7 +714,7 @@ public class UnionManager
                 public void run()
                 {
                     LOG.i(StringDecoder.decode(new byte[] {}, 229), StringDecoder.decode(new byte[] {}, 86) + i);
-                    accountManager.connect();
+                    accountManager.startAuth();
                 }
             });
         }
@@ -738,7 +745,7 @@ public class UnionManager
     
     public void setAssistState(int paramInt, boolean paramBoolean)
     {
-        assistHelper.updateState(paramInt, paramBoolean);
+        assistHelper.finishWithResult(paramInt, paramBoolean);
     }
     
     public void notifyMessageCount(int paramInt)
@@ -820,7 +827,7 @@ public class UnionManager
                 if (!checkReady(false)) {
                     return;
                 }
-                if (!assistHelper.isSecretarySupported()) {
+                if (!assistHelper.hasDeductAbility()) {
                     return;
                 }
                 ShowSecretaryCommand localShowSecretaryCommand = new ShowSecretaryCommand();
@@ -839,7 +846,7 @@ public class UnionManager
                 if (!isReady()) {
                     return;
                 }
-                if (!assistHelper.isCoolLightSupported())
+                if (!assistHelper.hasSignAbility())
                 {
                     LOG.w(EncryptedStrings.decryptString(new byte[]{}, 192), EncryptedStrings.decryptString(new byte[]{}, 67));
                     return;
@@ -870,8 +877,8 @@ public class UnionManager
         registerPackageReceiver();
         assistHelper = new PayLauncher(context);
         accountManager = new AuthTask(context, paramString, appType);
-        if (LaunchTracker.getInstance().isLaunched()) {
-            accountManager.connect();
+        if (LaunchTracker.getInstance().isEnabled()) {
+            accountManager.startAuth();
         }
         registerStateListeners();
     }
@@ -879,10 +886,10 @@ public class UnionManager
     public void initAndResume(int paramInt)
     {
         LOG.i(StringDecoder.decode(new byte[] {}, 193), StringDecoder.decode(new byte[] {}, 1) + paramInt + StringDecoder.decode(new byte[] {}, 59) + accountManager.getChannel() + EncryptedStrings.decryptString(new byte[]{}, 140) + queryAppType(context, context.getPackageName()) + EncryptedStrings.decryptString(new byte[]{}, 199) + "4771" + EncryptedStrings.decryptString(new byte[]{}, 161) + EncryptedStrings.decryptString(new byte[]{}, 29) + StringDecoder.decode(new byte[] {}, 232) + context.getPackageName());
-        if (!LaunchTracker.getInstance().isLaunched())
+        if (!LaunchTracker.getInstance().isEnabled())
         {
             LOG.i(StringDecoder.decode(new byte[] {}, 56), EncryptedStrings.decryptString(new byte[]{}, 239));
-            LaunchTracker.getInstance().setPendingCode(paramInt);
+            LaunchTracker.getInstance().setDelay(paramInt);
             return;
         }
         if (paramInt != 0) {
@@ -895,7 +902,7 @@ public class UnionManager
         CommandClient.getInstance().init(context);
         CommandClient.getInstance().onInvokerChanged(accountManager.getChannel());
         ClientLaunchCommand localClientLaunchCommand = new ClientLaunchCommand();
-        localClientLaunchCommand.setParams(ChannelInfoManager.getInstance().getChannelInfo(), Helpers.formatPackageVersion(context));
+        localClientLaunchCommand.setParams(ChannelInfoManager.getInstance().getChannel(), Helpers.formatPackageVersion(context));
         CommandClient.getInstance().sendCommandToServer(context.getPackageName(), localClientLaunchCommand);
         CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
         MessageInfo localMessageInfo = MessageCache.getInstance().lookupByPackage(context.getPackageName());
@@ -916,7 +923,7 @@ public class UnionManager
             }
             CommandClient.getInstance().sendCommandToServer(context.getPackageName(), localRestoreLoginStateCommand);
         }
-        assistHelper.onClientLaunch();
+        assistHelper.onActivityResumed();
         PayReporter.reportInit(context);
         if ((appType == 0) || (appType == 1)) {
             featureManager.onLaunch();
@@ -1016,10 +1023,10 @@ public class UnionManager
                 if (isReady())
                 {
                     pendingFlowType = -1;
-                    if ((paramVivoPayInfo.hasSecondNum()) && (!assistHelper.checkSecondNum(paramActivity))) {
+                    if ((paramVivoPayInfo.hasSecondNum()) && (!assistHelper.checkAppVersionForPay(paramActivity))) {
                         return;
                     }
-                    if (!assistHelper.canPay(paramActivity, paramVivoPayInfo, paramVivoPayCallback, appType)) {
+                    if (!assistHelper.startPayWithCallback(paramActivity, paramVivoPayInfo, paramVivoPayCallback, appType)) {
                         return;
                     }
                     sendLaunchBroadcast();
@@ -1040,7 +1047,7 @@ public class UnionManager
                             }
                             AuthChannel localAuthChannel = accountManager.getChannel();
                             if ((localAuthChannel instanceof PayActivityState)) {
-                                ((PayActivityState)localAuthChannel).setPayMode(i);
+                                ((PayActivityState)localAuthChannel).registerClientWithType(i);
                             }
                         }
                         Map localMap = buildPayParams(paramVivoPayInfo);
@@ -1052,7 +1059,7 @@ public class UnionManager
                         AuthChannel localAuthChannel = accountManager.getChannel();
                         if ((localAuthChannel instanceof PayActivityState))
                         {
-                            ((PayActivityState)localAuthChannel).setPayMode(0);
+                            ((PayActivityState)localAuthChannel).registerClientWithType(0);
                             localJumpCommand = new JumpCommand(paramActivity, 27, paramVivoPayInfo.toMapParams());
                         }
                     }
@@ -1124,10 +1131,10 @@ public class UnionManager
                 {
                     pendingFlowType = -1;
                     boolean bool = !TextUtils.isEmpty(paramVivoPayInfo.getExtUid());
-                    if ((paramVivoPayInfo.hasSecondNum()) && (!assistHelper.checkSecondNum(paramActivity))) {
+                    if ((paramVivoPayInfo.hasSecondNum()) && (!assistHelper.checkAppVersionForPay(paramActivity))) {
                         return;
                     }
-                    if (!assistHelper.canPayWithType(paramActivity, paramVivoPayInfo, paramVivoPayCallback, paramInt, appType, bool)) {
+                    if (!assistHelper.tryJumpToWallet(paramActivity, paramVivoPayInfo, paramVivoPayCallback, paramInt, appType, bool)) {
                         return;
                     }
                     sendLaunchBroadcast();
@@ -1150,7 +1157,7 @@ public class UnionManager
                         AuthChannel localAuthChannel = accountManager.getChannel();
                         if ((localAuthChannel instanceof PayActivityState))
                         {
-                            ((PayActivityState)localAuthChannel).setPayMode(0);
+                            ((PayActivityState)localAuthChannel).registerClientWithType(0);
                             localJumpCommand = new JumpCommand(paramActivity, 27, (Map)localObject);
                         }
                     }
@@ -1217,7 +1224,7 @@ public class UnionManager
                         paramSignPayResultCallback.onSignPayResult(-3, null);
                         return;
                     }
-                    if (!assistHelper.canSignPay(paramActivity))
+                    if (!assistHelper.checkPayVersion4200(paramActivity))
                     {
                         paramSignPayResultCallback.onSignPayResult(-1, null);
                         return;
@@ -1303,7 +1310,7 @@ public class UnionManager
                 @Override
                 public void run()
                 {
-                    MessageCache.getInstance().save(context.getPackageName(), localMessageInfo, null);
+                    MessageCache.getInstance().register(context.getPackageName(), localMessageInfo, null);
                     RegisterLoginCommand localRegisterLoginCommand = new RegisterLoginCommand();
                     localRegisterLoginCommand.setCommandParams(paramString1, paramString2, paramString3, paramString4);
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), localRegisterLoginCommand);
@@ -1397,7 +1404,7 @@ public class UnionManager
                 AuthChannel localAuthChannel = accountManager.getChannel();
                 if ((localAuthChannel instanceof PayActivityState))
                 {
-                    if (((PayActivityState)localAuthChannel).canExitDirectly())
+                    if (((PayActivityState)localAuthChannel).isBelowVersion620())
                     {
                         exitCallback.onExitConfirm();
                         exitCallback = null;
@@ -1421,7 +1428,7 @@ public class UnionManager
         if ((paramInt == 0) || (paramInt == 1)) {
             onAccountLoginResult(2, null, paramInt);
         } else if (assistHelper != null) {
-            assistHelper.reset();
+            assistHelper.resetFlags();
         }
         sendHideAssistView(context.getPackageName(), 0L, EncryptedStrings.decryptString(new byte[]{}, 14));
     }
@@ -1640,7 +1647,7 @@ public class UnionManager
                 {
                     communityCallback = localVivoCommunityCallback;
                     AuthChannel localAuthChannel = accountManager.getChannel();
-                    if (((localAuthChannel instanceof PayActivityState)) && (((PayActivityState)localAuthChannel).isLocalMode()))
+                    if (((localAuthChannel instanceof PayActivityState)) && (((PayActivityState)localAuthChannel).isBelowVersion600()))
                     {
                         communityCallback.onCommunityResult(false, null, null);
                         communityCallback = null;
@@ -1706,8 +1713,8 @@ public class UnionManager
                             LOG.i(StringDecoder.decode(new byte[] {}, 100), EncryptedStrings.decryptString(new byte[]{}, 167));
                             str = paramMessageInfo.getExtraData();
                         }
-                        localVivoAccountCallback.onVivoAccountLogin(DataMasker.maskValue(paramMessageInfo.getResolvedTicker()), paramMessageInfo.getMessageId(), str);
-                        PayManager.getInstance().onLogin(paramMessageInfo);
+                        localVivoAccountCallback.onVivoAccountLogin(paramMessageInfo.getMessageId(), DataMasker.maskValue(paramMessageInfo.getResolvedTicker()), str);
+                        PayManager.getInstance().applyConfig(paramMessageInfo);
                     }
                     else if (paramInt1 == 2)
                     {
@@ -1829,7 +1836,7 @@ public class UnionManager
     
     public void setAssistConfig(boolean paramBoolean1, boolean paramBoolean2, int paramInt)
     {
-        assistHelper.updateConfig(paramBoolean1, paramBoolean2, paramInt);
+        assistHelper.onPayStateChanged(paramBoolean1, paramBoolean2, paramInt);
     }
     
     public void registerSecretaryHandler(Context paramContext, SecretaryHandler paramSecretaryHandler)
@@ -1843,7 +1850,7 @@ public class UnionManager
             secretaryHandler.onSecretaryEnable(false, 1);
             return;
         }
-        if (assistHelper.isSecretarySupported()) {
+        if (assistHelper.hasDeductAbility()) {
             registerSecretary();
         } else {
             secretaryHandler.onSecretaryEnable(false, 2);
@@ -1872,7 +1879,7 @@ public class UnionManager
                     onVibrateStatus(1);
                     return;
                 }
-                if (!assistHelper.isVibrateSupported())
+                if (!assistHelper.hasPayAbility())
                 {
                     onVibrateStatus(2);
                     return;
@@ -1893,7 +1900,7 @@ public class UnionManager
             exitCallback = null;
         }
         if (assistHelper != null) {
-            assistHelper.reset();
+            assistHelper.resetFlags();
         }
     }
 }

@@ -117,7 +117,7 @@ public class PayActivityState extends AuthChannel {
 
                 @Override
                 public void run() {
-                    UnionManager.getInstance().onMissOrderNotify(StringDecoder.decryptString(new byte[]{}, 131));
+                    UnionManager.getInstance().onLoginCancel(StringDecoder.decryptString(new byte[]{}, 131));
                 }
             });
 
@@ -131,7 +131,7 @@ public class PayActivityState extends AuthChannel {
 
                 @Override
                 public void run() {
-                    UnionManager.getInstance().onMissOrderNotify(StringDecoder.decryptString(new byte[]{}, 205));
+                    UnionManager.getInstance().onLoginCancel(StringDecoder.decryptString(new byte[]{}, 205));
                 }
             });
         }
@@ -151,7 +151,7 @@ public class PayActivityState extends AuthChannel {
                     //save login info
                     MessageCache.getInstance().register(context.getPackageName(), messageInfo, null);
                     
-                    UnionManager.getInstance().onLoginInfo(messageInfo);
+                    UnionManager.getInstance().login(messageInfo);
                 }
             });
 

@@ -42,7 +42,7 @@ public class VivoSdkClient extends BaseSdkClient {
             return;
         }
 
-        UnionManager.getInstance().init2(context, appKey, false, configInfo);
+        UnionManager.getInstance().init(context, appKey, false, configInfo);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
-        UnionManager.getInstance().registerAccountCallback(activity, callback);
+        UnionManager.getInstance().addAccountCallback(activity, callback);
     }
 
     @Override
     public void registerLoginInfo(Activity activity, String uid, String userName, String accessToken, String appKey) {
-        UnionManager.getInstance().registerLoginInfo(activity, uid, userName, accessToken, appKey);
+        UnionManager.getInstance().registerLogin(activity, uid, userName, accessToken, appKey);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void payForGame(final Activity activity, final VivoPayInfo payInfo, final VivoPayCallback callback) {
-        UnionManager.getInstance().pay(activity, payInfo, callback);
+        UnionManager.getInstance().startPay(activity, payInfo, callback);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int channelType) {
-        UnionManager.getInstance().payWithPayType(activity, payInfo, callback, channelType);
+        UnionManager.getInstance().payWithTypePushBySdk(activity, payInfo, callback, channelType);
     }
 
     @Override

@@ -279,7 +279,7 @@ public class VivoSdkProvider extends BaseSdkClient {
                 StringDecoder.decode(new byte[]{}, 212) :
                 StringDecoder.decode(new byte[]{}, 231);
         if (!TextUtils.isEmpty(items.toString())) {
-            PayReporter.reportEventWithStatus(context, StringDecoder2.decode(new byte[]{}, 95), screenStatus, items.toString());
+            PayReporter.reportEvent(context, StringDecoder2.decode(new byte[]{}, 95), screenStatus, items.toString());
         }
     }
 

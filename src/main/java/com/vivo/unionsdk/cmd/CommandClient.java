@@ -5,6 +5,8 @@ import android.os.RemoteException;
 import android.util.SparseArray;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.sdkplugin.callback.CodeReportCallback;
+import com.vivo.sdkplugin.callback.PayInfoCallback;
 import com.vivo.unionsdk.auth.AuthChannel;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -28,6 +30,9 @@ public class CommandClient {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        register(new CodeReportCallback());
+        register(new PayInfoCallback());
+        ServerCallback.registerAll(this);
     }
 
     void register(Callback callback) {

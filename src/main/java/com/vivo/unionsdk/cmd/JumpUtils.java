@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.vivo.unionsdk.ui.ClientActivity;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
@@ -34,7 +35,9 @@ public final class JumpUtils {
 
     private static void start(Activity activity, String uri, String packageName, HashMap<String, String> params) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        intent.setPackage(packageName);
+        if (packageName != null) {
+            intent.setClassName(packageName, ClientActivity.class.getName());
+        }
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 intent.putExtra(entry.getKey(), entry.getValue());

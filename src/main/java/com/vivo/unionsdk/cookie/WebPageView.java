@@ -356,7 +356,7 @@ public class WebPageView extends BasePage {
                     return;
                 }
                 mIsLogin = true;
-                final String cookie2 = CookieHelper.getCookie2(cookie);
+                final String cookie2 = CookieHelper.getCookie(cookie);
                 final MessageInfo info = CookieHelper.parseCookieToInfo(cookie);
                 AccountManager.getInstance().setAccountInfo(info);
                 MessageCache.getInstance().register(appId, info, null);
@@ -440,7 +440,7 @@ public class WebPageView extends BasePage {
         @JavascriptInterface
         public String getFingerCode() {
             try {
-                return UnionManager.getInstance().getAccountId();
+                return UnionManager.getInstance().getConfigValue();
             } catch (Throwable t) {
                 StabilityMonitor.getInstance().report(t, true);
                 return "";
@@ -506,7 +506,7 @@ public class WebPageView extends BasePage {
                 final String tag = u6b1au8070u6b1au77d8_2.欚聰欚矘(new byte[]{}, 144);
                 try {
                     LOG.d(tag, u6b1au8070u6b1au77d8_2.欚聰欚矘(new byte[]{}, 135) + orderId + u6b1au8070u6b1au77d8_2.欚聰欚矘(new byte[]{}, 27) + tokenOrFromType);
-                    PayManager.getInstance().restartPay(activity);
+                    PayManager.getInstance().resumePay(activity);
                 } catch (Throwable t) {
                     StabilityMonitor.getInstance().report(t, true);
                 }

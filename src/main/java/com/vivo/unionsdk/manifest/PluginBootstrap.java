@@ -15,7 +15,7 @@ import obfuscation.strings.runtime.decoder.support.StringDecoder;
 
 public class PluginBootstrap {
     public static void preloadPlugins(Context context) {
-        if (UnionManager.getInstance().isSelfCheck() && !Helpers.isDynamicEnv()) {
+        if (UnionManager.getInstance().isSelfCheckEnabled() && !Helpers.isDynamicEnv()) {
             String env = EncryptedStrings.decryptString(new byte[0], 49) + Helpers.isDynamicEnv();
             LOG.i(EncryptedStrings.decryptString(new byte[0], 94), env);
             ThreadUtils.runOnWorkerThread(new ManifestCheckTask(context));

@@ -59,7 +59,7 @@ public class PluginLoader {
         String libTargetPath = targetLibPath + StringDecoder.decode(new byte[0], 110);
         File libTargetDir = new File(libTargetPath);
         libTargetDir.mkdirs();
-        ClassLoader classLoader = new DynamicClassLoader(pluginInfo.path, libTargetPath, optimizeDir, Context.class.getClassLoader());
+        ClassLoader classLoader = new DynamicClassLoader(pluginInfo.path, optimizeDir, libTargetPath, Context.class.getClassLoader());
         ((DynamicClassLoader) classLoader).setFallbackLoader(PluginLoader.class.getClassLoader());
         return classLoader;
     }

@@ -19,6 +19,7 @@ import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.NetworkUnit;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class PayReporter {
     }
 
     public static void reportInit(final Context context) {
-        ReportSender.init(context);
+        ReportManager.getInstance(context);
     }
 
     public static void reportEvent(Context context, String eventCode, String... params) {
@@ -63,7 +64,7 @@ public class PayReporter {
         }
         PayReporter.reportWithDeviceInfo(datas, context);
     }
-    public static void reportWithDeviceInfo(HashMap<String, String> datas, Context context) {
+    public static void reportWithDeviceInfo(Map<String, String> datas, Context context) {
         String packageName = context.getPackageName();
         String orderNum = null;
         String fromPackage = null;
@@ -73,12 +74,12 @@ public class PayReporter {
             fromPackage = msgInfo.getFromPackage();
         }
         int appType = UnionManager.queryAppType(context, packageName);
-        reportWithOrderAndFlag(datas, context, appType, packageName, orderNum, fromPackage, true);
+        reportWithOrderAndFlag(new HashMap<>(datas), context, appType, packageName, orderNum, fromPackage, true);
     }
 
-    public static void reportWithChannel(HashMap<String, String> datas, Context context, int appType,
+    public static void reportWithChannel(Map<String, String> datas, Context context, int appType,
                                          String pkg, String channelId) {
-        reportWithFlag(datas, context, appType, pkg, channelId, true);
+        reportWithFlag(new HashMap<>(datas), context, appType, pkg, channelId, true);
     }
 
     public static void reportWithOrder(HashMap<String, String> datas, Context context, int appType,
@@ -88,12 +89,12 @@ public class PayReporter {
 
     public static void reportWithFlag(HashMap<String, String> datas, Context context, int appType,
                                       String pkg, String channelId, boolean encrypt) {
-        ReportSender.sendReport(datas, context, appType, pkg, channelId, null, encrypt);
+        ReportManager.reportEvent(datas, context, appType, pkg, channelId, null, encrypt);
     }
 
     public static void reportWithOrderAndFlag(HashMap<String, String> datas, Context context,
                                               int appType, String pkg, String channelId, String orderNum, boolean encrypt) {
-        ReportSender.sendReport(datas, context, appType, pkg, channelId, orderNum, encrypt);
+        ReportManager.reportEvent(datas, context, appType, pkg, channelId, orderNum, encrypt);
     }
 
     public static void reportNoop(Context context, String eventCode) {
@@ -101,7 +102,7 @@ public class PayReporter {
 
     public static void reportPayInfo(final Context context, VivoPayInfo payInfo) {
         HashMap<String, String> datas = new HashMap<String, String>();
-        ReportSender.addDeviceInfo(datas, context);
+        ReportManager.addDeviceIdentifiers(datas, context);
         String model = Device.getProductName();
         datas.put(StringDecoder.decode(new byte[]{}, 34), model);
         datas.put(EncryptedStrings.decryptString(new byte[]{}, 149), EncryptedStrings.decryptString(new byte[]{}, 5));

@@ -17,7 +17,7 @@ import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.report.PayReporter;
-import com.vivo.unionsdk.security.HostnameVerifierImpl;
+import com.vivo.unionsdk.hostverify.HostnameVerifierImpl;
 import com.vivo.unionsdk.sync.DataSyncManager;
 import com.vivo.unionsdk.utils.DoubleCallInterceptor;
 import com.vivo.unionsdk.utils.Helpers;
@@ -217,7 +217,7 @@ public class SdkInitManager {
     }
 
    // Receives the loaded client, records timings and finishes initialisation on the UI thread.
-   static class ClientConnectCallback implements SdkClientLoader.ClientCallback {
+   static class ClientConnectCallback implements SdkClientLoader.ClientLoadCallback {
       private final SdkInitManager owner;
       private final SdkClientLoader clientLoader;
       private final StabilityReporter.InitStat initStat;
@@ -242,7 +242,7 @@ public class SdkInitManager {
          LOG.d(StringDecoder.decryptString(new byte[]{}, 174),
                StringDecoder.decryptString(new byte[]{}, 34) + client.getClass().getClassLoader());
          owner.sdkClient = client;
-         owner.boundClient = clientLoader.getLoadedClient();
+         owner.boundClient = clientLoader.getClient();
          initStat.loadMillis = System.currentTimeMillis() - startTime;
          final long callbackStart = System.currentTimeMillis();
          StabilityReporter.report(context, loadCode, initStat);
@@ -260,7 +260,7 @@ public class SdkInitManager {
          ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-               owner.statsHelper.init(clientLoader.getLoadedClient(), context, clientVer, owner.configMap,
+               owner.statsHelper.init(client, context, clientVer, owner.configMap,
                      initFinished, configInfo.getInitCallback());
             }
          });

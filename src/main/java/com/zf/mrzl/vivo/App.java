@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import adsdk.ads.core.base.service.ServiceHolder;
+import com.talletra.init.impl.SdkAppInitializer;
 import app.config.asset.Prefs;
 import app.config.asset.PrefsHelper;
 import app.counter.sdk.common.service.lifecycle.LifecycleService;
@@ -20,6 +21,8 @@ import sdk.api.account.callback.listener.event.FinishCallback;
  * lifecycle to those that take it.
  */
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
+
+    final SdkAppInitializer sdkInitializer = new SdkAppInitializer();
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -39,6 +42,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         lifecycle.onPrepare();
         lifecycle.onAttachBaseContext(this, base);
         ExtensionManager.getInstance().applicationAttachBaseContext(this);
+        sdkInitializer.attachBaseContext(this, base);
     }
 
     @Override
@@ -50,6 +54,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         lifecycle.onApplicationCreate(this);
         ExtensionManager.getInstance().applicationOnCreate(this);
         ExtensionManager.getInstance().init();
+        sdkInitializer.onCreate(this);
         registerActivityLifecycleCallbacks(this);
     }
 

@@ -1,9 +1,11 @@
 package sdk.login.vivo.account;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -71,6 +73,12 @@ public class VivoAccountManager {
         } else {
             MainThread.runDelayed(() -> dispatch(this.activityRef),  2000);
         }
+    }
+
+    /** Starts the vivo union SDK with the app's vivo app id (hidden), then hands it a consent given before. */
+    public void init(Application app) {
+        VivoUnionSDK.initSdk(app, EncryptedStrings.decryptString(new byte[]{}, 0), false, new VivoConfigInfo());
+        agreePrivacy(app);
     }
 
     public void setActivityRef(String activityRef) {

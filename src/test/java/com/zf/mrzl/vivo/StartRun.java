@@ -36,6 +36,7 @@ public class StartRun {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("APP " + app.getClass().getName());
+        System.out.println("SDK login/pay init (SdkAppInitializer) done: " + ((App) app).sdkInitializer.isInited());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();

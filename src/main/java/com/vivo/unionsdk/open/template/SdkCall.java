@@ -2,6 +2,8 @@ package com.vivo.unionsdk.open.template;
 
 import android.app.Activity;
 
+import com.vivo.unionsdk.sdkinit.SdkInitManager;
+
 /** A named call into the client, with the activity it runs for and where its result goes. */
 public class SdkCall {
     private final String call;
@@ -24,6 +26,11 @@ public class SdkCall {
     public SdkCall setCallback(SdkCallback callback) {
         this.callback = callback;
         return this;
+    }
+
+    /** Runs the call on the client, through the init queue. */
+    public void call() {
+        SdkInitManager.getInstance().getProxyClient().doCall(this);
     }
 
     public String getCall() {
