@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -102,11 +103,11 @@ public class SmallDialogsTest {
         NotificationHelper.getInstance(activity).files.put("key", file);
         FileActionReceiver receiver = new FileActionReceiver();
         receiver.onReceive(activity, new Intent()); // no key: nothing to open
-        try {
-            receiver.onReceive(activity, new Intent().putExtra("", "key"));
-            fail();
-        } catch (IllegalArgumentException expected) {
-            // the provider's authority suffix is hidden: no provider has the bare package name
-        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        receiver.onReceive(activity, new Intent().putExtra("", "key"));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        // the provider's authority suffix is hidden: the bare package name, the ads SDK's file provider
+        assertEquals("content://com.zf.mrzl.vivo/cache/a.apk", open.getData().toString());
+        assertEquals("", open.getAction());
     }
 }
