@@ -3,6 +3,8 @@ package app.lifecycle2;
 import android.app.Application;
 import android.content.Context;
 
+import app.observer.DeviceIdClient;
+
 /**
  * Holds the Application for the app's code; the Application sets it first thing at start.
  */
@@ -22,6 +24,27 @@ public final class AppContextHolder {
 
     public static AppContextHolder getAppContext() {
         return holder;
+    }
+
+    /** The attribution the tracking channel was given (flag 1: none came). */
+    public String attributionName;
+    public String attributionDetail;
+    public int attributionFlag;
+
+    public void saveAttribution(String name, String detail, int flag) {
+        attributionName = name;
+        attributionDetail = detail;
+        attributionFlag = flag;
+    }
+
+    /** Ready once the Application is set. */
+    public boolean isReady() {
+        return application != null;
+    }
+
+    /** The OAID as read from the system's identity provider, null until it has been read. */
+    public String getCachedId2() {
+        return application == null ? null : DeviceIdClient.getInstance(application).oaid;
     }
 
     public void setApplication(Application application) {

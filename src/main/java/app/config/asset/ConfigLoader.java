@@ -19,4 +19,12 @@ public final class ConfigLoader {
         String text = AssetChecker.readAsset(name, context);
         return TextUtils.isEmpty(text) ? new ArrayList<String>() : Arrays.asList(text.split("\r?\n"));
     }
+
+    /**
+     * @return the config documents of the asset: its whole text as one, none when it is missing or empty
+     */
+    public static List<String> loadConfigList(Context context, String name) {
+        String text = AssetChecker.readAsset(name, context);
+        return TextUtils.isEmpty(text) ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(text));
+    }
 }

@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-public abstract class AnalyticsAdapter {
+import app.stats.api.AnalyticsApi;
+
+public abstract class AnalyticsAdapter extends AnalyticsApi {
 
     public abstract boolean init(Context context);
     public abstract void onCreate(Activity activity);

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.HashMap;
+
+import app.launch.AppLauncher;
 import app.sdk.http.core.singleton.SingletonBase;
 
 /**
- * Tracks the app's behaviour along its lifecycle (LifecycleServiceImpl). Hook points: the tracking itself
- * (TrackerManager's timers and events) joins here with the analytics part.
+ * Tracks the app's behaviour along its lifecycle (LifecycleServiceImpl): its key behaviour events (from
+ * AnalyticsManager) go to the event counters through AppLauncher.
  */
 public class BehaviorTracker extends SingletonBase {
 
@@ -17,6 +20,11 @@ public class BehaviorTracker extends SingletonBase {
     }
 
     public void init() {
+        AppLauncher.getInstance().start();
+    }
+
+    public void keyBehaviorEvent(String msg, HashMap<String, String> ext) {
+        AppLauncher.getInstance().sendEvent(msg, ext);
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {

@@ -29,7 +29,7 @@ public class PreferenceStore {
     }
 
     public void forwardEvent(String id, HashMap<String, String> data) {
-        AdSlot2.getInstance().sendEvent(id, data);
+        AdSlot2.getInstance().handleEvent(id, data);
     }
 
     public int getCount(String key) {
@@ -37,7 +37,7 @@ public class PreferenceStore {
     }
 
     public void forwardEvents(ArrayList<String> events) {
-        AdSlot2.getInstance().sendEvents(events);
+        AdSlot2.getInstance().setKeys(events);
     }
 
     public long getLongValue(String value) {

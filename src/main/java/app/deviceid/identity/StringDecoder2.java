@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import app.config.asset.HexCodec;
 import app.config.asset.Logger;
 import app.config.asset.Prefs;
-import app.lifecycle2.ActivityHolder;
+import app.lifecycle2.AppContextHolder;
 import app.strings.decode.PrimaryStringDecryptor;
 import app.strings.decode.SecondaryStringDecryptor;
 
@@ -171,7 +171,7 @@ public class StringDecoder2 {
         deviceId = Prefs.getString(PrimaryStringDecryptor.decryptString(new byte[]{}, 25), "");
 
         // 如果存储为空,尝试使用备选值刷新
-        if (TextUtils.isEmpty(deviceId) && ActivityHolder.getManager().isReady()) {
+        if (TextUtils.isEmpty(deviceId) && AppContextHolder.getManager().isReady()) {
             long currentTime = System.currentTimeMillis();
 
             if (lastTime == 0L) {
@@ -215,7 +215,7 @@ public class StringDecoder2 {
             }
 
             // 完整解析设备ID
-            if (ActivityHolder.getManager().getCachedId2() != null || force) {
+            if (AppContextHolder.getManager().getCachedId2() != null || force) {
                 resolveDeviceId();
             }
         } else {

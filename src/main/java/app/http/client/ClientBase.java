@@ -2,6 +2,7 @@ package app.http.client;
 
 import android.util.Log;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import app.display.cutout.util.EncryptedStrings;
@@ -25,6 +26,17 @@ public class ClientBase {
      */
     public HttpResponse get(String uri){
         return getWithParams(uri,null);
+    }
+
+    /**
+     *   @param query  appended to the uri.
+     *   @return       the response with its body as text ("" when there is none).
+     */
+    public app.core.sdk.base.http.HttpResponse get(String uri, String query) {
+        HttpResponse response = get(uri + query);
+        byte[] body = response.getBody();
+        return new app.core.sdk.base.http.HttpResponse(response.getStatusCode(),
+                body == null ? "" : new String(body, StandardCharsets.UTF_8));
     }
 
     public HttpResponse post(String uri, String json) {

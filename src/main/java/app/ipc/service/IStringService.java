@@ -10,6 +10,8 @@ import app.display.cutout.util.EncryptedStrings;
 
 public interface IStringService extends IInterface {
 
+    String query(String key, String expectedSig, String encryptedData) throws RemoteException;
+
     abstract class Stub extends Binder implements IStringService {
         public static IStringService asInterface(IBinder binder) {
             if (binder == null) {

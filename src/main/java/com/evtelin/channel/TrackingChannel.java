@@ -20,7 +20,7 @@ import app.usage.tracker.TextSink;
 import app.counter.store.TrackerManager;
 import app.lifecycle2.AppContextHolder;
 import app.overlay.PromoBanner;
-import app.counter.base.config.asset.ContextResolver;
+import app.config.asset.ContextResolver;
 import app.config.asset.Logger;
 import app.config.asset.Prefs;
 import app.config.asset.StringTable;
@@ -190,7 +190,7 @@ public class TrackingChannel extends AnalyticsAdapter {
                     + StringDecoder.decrypt(new byte[]{}, 178) + DeviceInfo2.getStoredString()
                     + EncryptedStrings.decrypt(new byte[]{}, 125) + DeviceInfo2.loadString2();
             Logger.logInfo(EncryptedStrings.decrypt(new byte[]{}, 26), strategy);
-            TrackerManager.getInstance2().setTextSink(new TextSink() {
+            TrackerManager.getInstance2().registerSink(new TextSink() {
                 @Override
                 public void onText(String text) {
                     TrackingChannel.this.sendEvent(text, null);
@@ -259,7 +259,7 @@ public class TrackingChannel extends AnalyticsAdapter {
     public void initTracking() {
         if (!this.trackingInitialized) {
             this.trackingInitialized = true;
-            String key = ContextResolver.resolve(AppContextHolder.getManager().getContext(),
+            String key = ContextResolver.retryCount(AppContextHolder.getManager().getContext(),
                     EncryptedStrings.decrypt(new byte[]{}, 59));
             Tracking.initWithKeyAndChannelId(AppContextHolder.getManager().getApplication(), key,
                     DeviceInfo2.getChannelCode());

@@ -27,7 +27,7 @@ import app.common.lib.strings.codec.StringDecoder;
 import app.counter.store.BehaviorTracker;
 import app.text.lookup.AppTextProvider;
 import app.sdk.http.core.singleton.SingletonBase;
-import app.sdk.core.util.config.AssetConfigLoader;
+import app.config.asset.ConfigLoader;
 import app.config.asset.Prefs;
 import app.config.asset.SessionTimer;
 import app.stats.api.AnalyticsApi;
@@ -45,7 +45,7 @@ public class AnalyticsManager extends SingletonBase {
             final String metaName = AppTextProvider.sharedInstance()
                     .lookupText(EncryptedStrings.decryptString(
                             new byte[]{}, 74));
-            List<String> configs = AssetConfigLoader.loadConfigList(context, metaName);
+            List<String> configs = ConfigLoader.loadConfigList(context, metaName);
             if (configs == null || configs.size() == 0) return;
             for (String data : configs) {
                 Element config = DocumentBuilderFactory.newInstance()

@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.stats.api.AnalyticsApi;
 import app.metrics.report.AnalyticsReporter;
-import gamesdk.core.base.common.util.ContextResolver;
+import app.config.asset.ContextResolver;
 import app.config.asset.Logger;
 import gamesdk.res.text.crypt.strings.StringDecoder;
 import gamesdk.res.text.crypt.strings.StringDecoder2;

@@ -11,6 +11,9 @@ import app.config.asset.PrefsHelper;
 import app.counter.sdk.common.service.lifecycle.LifecycleService;
 import app.lifecycle.ExtensionManager;
 import app.lifecycle2.AppContextHolder;
+import app.payload.builder.ReportManager2;
+import com.talmetec.sdk.AnalyticsManager;
+import oaid.facade.OuidFacade;
 import sdk.api.account.callback.listener.auth.AppLifecycle;
 import sdk.api.account.callback.listener.auth.StateToggle;
 import sdk.api.account.callback.listener.event.FinishCallback;
@@ -20,6 +23,8 @@ import sdk.api.account.callback.listener.event.FinishCallback;
  * lifecycle to those that take it.
  */
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
+
+    private int startedActivities;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -39,6 +44,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         lifecycle.onPrepare();
         lifecycle.onAttachBaseContext(this, base);
         ExtensionManager.getInstance().applicationAttachBaseContext(this);
+        AnalyticsManager.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
@@ -50,6 +56,11 @@ public class App extends Application implements Application.ActivityLifecycleCal
         lifecycle.onApplicationCreate(this);
         ExtensionManager.getInstance().applicationOnCreate(this);
         ExtensionManager.getInstance().init();
+        AnalyticsManager.getInstance().applicationOnCreate(this);
+        AnalyticsManager.getInstance().init(this);
+        OuidFacade.init(this);
+        ReportManager2.getInstance().attachApplication(this);
+        ReportManager2.getInstance().init(this);
         registerActivityLifecycleCallbacks(this);
     }
 
@@ -61,22 +72,28 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStarted(Activity activity) {
+        startedActivities++;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         ServiceHolder.get(LifecycleService.class).onActivityResume(activity);
         ExtensionManager.getInstance().activityOnResume(activity);
+        ReportManager2.getInstance().onActivityResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         ServiceHolder.get(LifecycleService.class).onActivityPause(activity);
         ExtensionManager.getInstance().activityOnPause(activity);
+        ReportManager2.getInstance().onActivityPause(activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--startedActivities == 0) {
+            ReportManager2.getInstance().onAppPause();
+        }
     }
 
     @Override
