@@ -24,6 +24,7 @@ public class RemoteConfigManager {
     private static final String LAST_UPDATE = "report.lastUpdate";
     private static final String COUNTER = "report.counter.";
     private static final String VALUES = "report.values";
+    private static final String USER = "report.user.";
 
     private static final RemoteConfigManager instance = new RemoteConfigManager();
 
@@ -63,10 +64,10 @@ public class RemoteConfigManager {
 
     /** The id kept under the key; with create 1, one is made and kept when there is none. */
     public String getUserId(String key, int create) {
-        String id = Prefs.getString(key, "");
+        String id = Prefs.getString(USER + key, "");
         if (id.isEmpty() && create == 1) {
             id = UUID.randomUUID().toString();
-            Prefs.putString(key, id);
+            Prefs.putString(USER + key, id);
         }
         return id;
     }
