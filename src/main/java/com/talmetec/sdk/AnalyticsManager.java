@@ -45,7 +45,7 @@ public class AnalyticsManager extends SingletonBase {
             final String metaName = AppTextProvider.sharedInstance()
                     .lookupText(EncryptedStrings.decryptString(
                             new byte[]{}, 74));
-            List<String> configs = ConfigLoader.loadConfigList(context, metaName);
+            List<String> configs = ConfigLoader.loadDocuments(context, metaName);
             if (configs == null || configs.size() == 0) return;
             for (String data : configs) {
                 Element config = DocumentBuilderFactory.newInstance()

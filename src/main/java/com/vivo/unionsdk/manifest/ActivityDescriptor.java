@@ -18,6 +18,11 @@ public class ActivityDescriptor extends ComponentInfo {
         this.theme = theme;
     }
 
+    /** The theme the SDK's component manifest names for the activity. */
+    public void setResourceId(int resourceId) {
+        this.theme = resourceId;
+    }
+
     public ArrayList<IntentFilter> getIntentFilters() {
         return this.intentFilters;
     }
@@ -28,7 +33,7 @@ public class ActivityDescriptor extends ComponentInfo {
 
     @Override
     public String toString() {
-        return StringDecoder.decryptString(new byte[0], 253) + getClassName() + StringDecoder.decryptString(new byte[0], 162) + this.intentFilters + StringDecoder.decryptString(new byte[0], 37);
+        return StringDecoder.decryptString(new byte[0], 253) + getName() + StringDecoder.decryptString(new byte[0], 162) + this.intentFilters + StringDecoder.decryptString(new byte[0], 37);
     }
 
     public void addIntentFilter(IntentFilter filter) {
