@@ -7,11 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.qq.e.base.IBase;
-import com.soltefen.social.SocialManager;
-import com.talmetec.sdk.AnalyticsManager;
-
 import app.ads.control.ViewHost;
+import com.soltefen.social.SocialManager;
+import com.qq.e.base.IBase;
+import com.talmetec.sdk.AnalyticsManager;
 
 /**
  * Stand-in for the game engine's activity (the engine and its native library are not in the tree): a plain
