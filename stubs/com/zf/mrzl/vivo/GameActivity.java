@@ -9,13 +9,15 @@ import android.widget.FrameLayout;
 
 import app.ads.control.ViewHost;
 import com.soltefen.social.SocialManager;
+import com.qq.e.base.IBase;
+import com.talmetec.sdk.AnalyticsManager;
 
 /**
  * Stand-in for the game engine's activity (the engine and its native library are not in the tree): a plain
  * screen, one solid colour where the game would draw, that hosts the views the app hands it (ViewHost).
  * The engine's start-up calls and lifecycle forwarding join here as their classes come into the build.
  */
-public class GameActivity extends Activity implements ViewHost {
+public class GameActivity extends Activity implements ViewHost, IBase {
 
     private FrameLayout root;
 
@@ -25,6 +27,7 @@ public class GameActivity extends Activity implements ViewHost {
         root = new FrameLayout(this);
         root.setBackgroundColor(0xFF1B3A5C);
         setContentView(root);
+        AnalyticsManager.getInstance().activityOnCreate(this);
         SocialManager.getInstance().activityOnCreate(this);
     }
 
@@ -43,12 +46,14 @@ public class GameActivity extends Activity implements ViewHost {
     @Override
     protected void onResume() {
         super.onResume();
+        AnalyticsManager.getInstance().activityOnResume(this);
         SocialManager.getInstance().activityOnResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        AnalyticsManager.getInstance().activityOnPause(this);
         SocialManager.getInstance().activityOnPause(this);
     }
 
@@ -61,6 +66,7 @@ public class GameActivity extends Activity implements ViewHost {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AnalyticsManager.getInstance().activityOnDestroy(this);
         SocialManager.getInstance().activityOnDestroy(this);
     }
 
@@ -73,6 +79,7 @@ public class GameActivity extends Activity implements ViewHost {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        AnalyticsManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
         SocialManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
     }
 
