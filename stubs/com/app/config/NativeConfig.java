@@ -1,10 +1,10 @@
 package com.app.config;
 
 /**
- * Stand-in for the game's native config reader (its library is not in the tree): no config value is known, so
- * every key reads as empty.
+ * Stand-in for the native config reader com.app.config.NativeConfig, whose values are in the game's missing
+ * native library: it holds none, so every key reads as not set ("").
  */
-public final class NativeConfig {
+public class NativeConfig {
 
     public static String fetchConfig(String key) {
         return "";

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.quatetia.settings.ui.DebugSettingsActivity;
 import com.zf.mrzl.vivo.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class PromoBannerTest {
     public void setUp() {
         PromoBanner.instance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        PromoBanner.instance = null;
     }
 
     private static int drawableOf(View view) {

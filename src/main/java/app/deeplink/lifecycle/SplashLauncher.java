@@ -3,42 +3,62 @@ package app.deeplink.lifecycle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
+import com.renvatec.ProtocolDialogActivity;
 import com.zf.mrzl.vivo.GameActivity;
 
+import app.config.asset.MainThread;
 import app.config2.ConfigManager;
+import app.overlay.PromoBanner;
+import sdk.ui.StringDecoder;
 
 /**
- * The launcher: once the launch config answers (ActivityResultForwarder), runs the main flow (privacy
- * consent, LaunchFlow) and then the splash, which opens the game screen.
+ * The launcher: loads the splash config and, once the launch config answers (ActivityResultForwarder), runs
+ * the main flow: the privacy consent (ProtocolDialogActivity, answering through LaunchFlow) unless it was
+ * given before, then the splash view, then the game screen.
  */
 public class SplashLauncher extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PromoBanner.getInstance().loadConfig(this);
         ConfigManager.getInstance().load(new ActivityResultForwarder(this, this));
     }
 
-    /**
-     * Hook point: the privacy consent (ProtocolDialogActivity, answering through LaunchFlow) goes here; until
-     * it is in the build, the flow goes on.
-     */
     public static void startMainFlow(SplashLauncher launcher, Activity activity) {
-        new LaunchFlow(launcher, activity).onContinue();
+        LaunchFlow flow = new LaunchFlow(launcher, activity);
+        StringDecoder privacy = StringDecoder.getInstance(activity);
+        if (privacy.isPrivacyAgreed()) {
+            flow.onContinue();
+        } else {
+            privacy.fallbackValue = flow;
+            activity.startActivity(new Intent(activity, ProtocolDialogActivity.class));
+        }
     }
 
     /**
-     * Hook point: the splash view and the splash ad go here, before the game screen.
+     * Shows the splash view (health notice and age rating) for the splash config's delay, then the game screen.
      */
-    public static void showSplash(SplashLauncher launcher, Activity activity) {
-        activity.startActivity(new Intent(activity, GameActivity.class));
-        activity.finish();
+    public static void showSplash(SplashLauncher launcher, final Activity activity) {
+        PromoBanner banner = PromoBanner.getInstance();
+        View view = banner.createView(activity, banner.isOffline());
+        if (view != null) {
+            activity.setContentView(view);
+        }
+        MainThread.runDelayed(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, GameActivity.class));
+                activity.finish();
+            }
+        }, banner.getDelayMs());
     }
 
     /**
-     * Hook point: the channel id comes from the native helper (com.adtracking.helper.DeviceInfo2), which is
-     * not in the build yet.
+     * Hook point: the channel id comes from the native helper (com.adtracking.helper.DeviceInfo2, a stand-in
+     * whose channel code is empty); nothing in the tree reads a cached one.
      */
     public void cacheChannelId() {
     }

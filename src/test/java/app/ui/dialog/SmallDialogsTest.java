@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +29,18 @@ import app.analytics.bridge.PopupDialog;
 import app.deeplink.lifecycle.CdKeyDialog;
 import app.instrument.hook.LoginTipDialog;
 import app.instrument.hook.listener.LoginTipListener;
+import app.config.asset.PrefsHelper;
 import app.notify.NotificationHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallDialogsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Before
+    public void setUp() {
+        PrefsHelper.preferences.edit().clear().commit(); // kept by a static field from test to test
+    }
 
     @Test
     public void loginTipClosesOnlyWhenItsListenerTookTheClose() {
@@ -51,6 +58,15 @@ public class SmallDialogsTest {
         dialog.findViewById(R.id.o9p).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("[confirm, close]", calls.toString());
+    }
+
+    @Test
+    public void promptIsRememberedOnceConfirmed() {
+        PromptDialog dialog = new PromptDialog(activity, 0);
+        dialog.show();
+        dialog.findViewById(R.id.th2).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(PrefsHelper.getBoolean("", "", false)); // under its hidden key
     }
 
     @Test

@@ -12,6 +12,9 @@ import app.config.asset.PrefsHelper;
 import app.counter.sdk.common.service.lifecycle.LifecycleService;
 import app.lifecycle.ExtensionManager;
 import app.lifecycle2.AppContextHolder;
+import app.payload.builder.ReportManager2;
+import com.talmetec.sdk.AnalyticsManager;
+import oaid.facade.OuidFacade;
 import sdk.api.account.callback.listener.auth.AppLifecycle;
 import sdk.api.account.callback.listener.auth.StateToggle;
 import sdk.api.account.callback.listener.event.FinishCallback;
@@ -23,6 +26,7 @@ import sdk.api.account.callback.listener.event.FinishCallback;
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
 
     final SdkAppInitializer sdkInitializer = new SdkAppInitializer();
+    private int startedActivities;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -43,6 +47,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         lifecycle.onAttachBaseContext(this, base);
         ExtensionManager.getInstance().applicationAttachBaseContext(this);
         sdkInitializer.attachBaseContext(this, base);
+        AnalyticsManager.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
@@ -55,6 +60,11 @@ public class App extends Application implements Application.ActivityLifecycleCal
         ExtensionManager.getInstance().applicationOnCreate(this);
         ExtensionManager.getInstance().init();
         sdkInitializer.onCreate(this);
+        AnalyticsManager.getInstance().applicationOnCreate(this);
+        AnalyticsManager.getInstance().init(this);
+        OuidFacade.init(this);
+        ReportManager2.getInstance().attachApplication(this);
+        ReportManager2.getInstance().init(this);
         registerActivityLifecycleCallbacks(this);
     }
 
@@ -66,22 +76,28 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStarted(Activity activity) {
+        startedActivities++;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         ServiceHolder.get(LifecycleService.class).onActivityResume(activity);
         ExtensionManager.getInstance().activityOnResume(activity);
+        ReportManager2.getInstance().onActivityResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         ServiceHolder.get(LifecycleService.class).onActivityPause(activity);
         ExtensionManager.getInstance().activityOnPause(activity);
+        ReportManager2.getInstance().onActivityPause(activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--startedActivities == 0) {
+            ReportManager2.getInstance().onAppPause();
+        }
     }
 
     @Override

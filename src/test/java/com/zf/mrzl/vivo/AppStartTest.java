@@ -39,6 +39,7 @@ import app.startup.StartupManager;
 import app.startup.dialog.StartupDialogController;
 import sdk.api.account.callback.listener.auth.AppLifecycle;
 import sdk.api.account.callback.listener.auth.StateToggle;
+import sdk.ui.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -75,6 +76,7 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensTheGameScreenAfterTheSplashDelay() {
+        StringDecoder.getInstance(RuntimeEnvironment.getApplication()).clear(); // the privacy consent was given
         SplashLauncher launcher = Robolectric.buildActivity(SplashLauncher.class).setup().get();
         assertNull(shadowOf(launcher).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
