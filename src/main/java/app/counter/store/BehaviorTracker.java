@@ -6,12 +6,11 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import app.launch.AppLauncher;
 import app.sdk.http.core.singleton.SingletonBase;
 
 /**
  * Tracks the app's behaviour along its lifecycle (LifecycleServiceImpl): its key behaviour events (from
- * AnalyticsManager) go to the event counters through AppLauncher.
+ * AnalyticsManager) and the activities' usage timers go to TrackerManager.
  */
 public class BehaviorTracker extends SingletonBase {
 
@@ -20,11 +19,11 @@ public class BehaviorTracker extends SingletonBase {
     }
 
     public void init() {
-        AppLauncher.getInstance().start();
+        TrackerManager.getInstance2().init();
     }
 
     public void keyBehaviorEvent(String msg, HashMap<String, String> ext) {
-        AppLauncher.getInstance().sendEvent(msg, ext);
+        TrackerManager.getInstance2().event(msg, ext);
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
@@ -37,11 +36,14 @@ public class BehaviorTracker extends SingletonBase {
     }
 
     public void activityOnResume(Activity activity) {
+        TrackerManager.getInstance2().resumeTimers();
     }
 
     public void activityOnPause(Activity activity) {
+        TrackerManager.getInstance2().stopTimers();
     }
 
     public void activityOnDestroy(Activity activity) {
+        TrackerManager.getInstance2().onActivityExit(activity);
     }
 }

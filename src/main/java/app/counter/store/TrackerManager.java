@@ -48,7 +48,7 @@ public class TrackerManager extends SingletonBase {
 
     public void onActivityExit(Activity activity) {
         if (activity != null &&
-                TextUtils.equals(activity.getLocalClassName(), PromoBanner.footerText().getActionLabel()) &&
+                TextUtils.equals(activity.getLocalClassName(), PromoBanner.getInstance().getActionLabel()) &&
                 timers.size() > 0) {
             Logger.info(StringDecoder.decryptString
                             (new byte[]{}, 252),
