@@ -6,6 +6,8 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,6 +62,7 @@ public class ADItemData implements Serializable {
     private DeployClickBtnInfo.DeployBtnInfo deployCloseBtnInfo;
     private AdMiniProgram miniProgram;
     private ArrayList<ADFeedback> feedbacks;
+    private final ArrayList<AdMonitorUrl> monitorUrls = new ArrayList<>();
     private final ADMarkInfo adMarkInfo = new ADMarkInfo();
     private final long loadTimestamp = System.currentTimeMillis();
     private long adReadyTime;
@@ -133,6 +136,13 @@ public class ADItemData implements Serializable {
         o = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 191), json);
         miniProgram = o == null ? null : new AdMiniProgram(o);
         feedbacks = ADFeedback.list(JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 192), json));
+        JSONArray monitors = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 193), json);
+        for (int i = 0; monitors != null && i < monitors.length(); i++) {
+            if (monitors.optJSONObject(i) != null) {
+                monitorUrls.add(new AdMonitorUrl(monitors.optJSONObject(i)));
+            }
+        }
+        Collections.sort(monitorUrls);
     }
 
     public String getAdId() {
@@ -306,6 +316,11 @@ public class ADItemData implements Serializable {
 
     public ArrayList<ADFeedback> getFeedbacks() {
         return feedbacks;
+    }
+
+    /** The third parties' monitor addresses of the ad's events, by level. */
+    public List<AdMonitorUrl> getMonitorUrls() {
+        return monitorUrls;
     }
 
     public ADMarkInfo getADMarkInfo() {

@@ -57,4 +57,33 @@ public class FPSetting {
     public String getVaid() {
         return getString(StringDecoder.decode(new byte[]{}, 35));
     }
+
+    public int getInt(String key, int def) {
+        SharedPreferences prefs = prefs();
+        return prefs == null ? def : prefs.getInt(key, def);
+    }
+
+    /** The server's bits that stop the link reports (LinkReportUtil); none is set until a strategy sets them. */
+    public int getReqCtl() {
+        return getInt("reqCtl", 0);
+    }
+
+    /** Whether videos play through the local video proxy's cache (server switch, off until set). */
+    public boolean getVideoOptFlag() {
+        SharedPreferences prefs = prefs();
+        return prefs != null && prefs.getBoolean("videoOpt", false);
+    }
+
+    /** When the installed-app list was last read. */
+    public long getAppListTime() {
+        SharedPreferences prefs = prefs();
+        return prefs == null ? 0 : prefs.getLong("applistTime", 0);
+    }
+
+    public void saveApplistTime(long time) {
+        SharedPreferences prefs = prefs();
+        if (prefs != null) {
+            prefs.edit().putLong("applistTime", time).apply();
+        }
+    }
 }

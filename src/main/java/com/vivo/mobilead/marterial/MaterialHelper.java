@@ -10,6 +10,7 @@ import com.vivo.mobilead.util.StreamUtility;
 import com.vivo.mobilead.util.VADLog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -115,6 +116,34 @@ public class MaterialHelper {
             if (snapshot != null) {
                 snapshot.close();
             }
+        }
+    }
+
+    /** The cached file of a URL; null when it is not cached. */
+    public File getFile(String url) {
+        if (!isMaterialDownload(url)) {
+            return null;
+        }
+        try {
+            return new File(cache().getDirectory(), key(url) + ".0");
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public byte[] getBytes(String url) {
+        File file = getFile(url);
+        if (file == null) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            return StreamUtility.readToEndAsArray(in);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            StreamUtility.closeQuietly(in);
         }
     }
 }

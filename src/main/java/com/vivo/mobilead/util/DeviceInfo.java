@@ -85,5 +85,15 @@ public class DeviceInfo {
             PackageInfo info = info();
             return info == null || info.versionName == null ? "" : info.versionName;
         }
+
+        public static long getFirstInstallTime() {
+            PackageInfo info = info();
+            return info == null ? 0 : info.firstInstallTime;
+        }
+
+        public static long getLastUpdateTime() {
+            PackageInfo info = info();
+            return info == null ? 0 : info.lastUpdateTime;
+        }
     }
 }

@@ -172,6 +172,19 @@ public class SmSdkHelper {
         return (number >> (n - 1)) & 1;
     }
 
+    /** Whether privacy item n may be read: the server's bit where the server decides it, else the media's answer. */
+    boolean isAllowed(int n, boolean mediaAllows) {
+        return isUseServer(vivoIsIgnoreUserPrivacyConfig, n) ? isUseServer(vivoUserPrivacyConfigItem, n) : mediaAllows;
+    }
+
+    VCustomController getController() {
+        return myVCustomController;
+    }
+
+    int getUserPrivacyConfig() {
+        return vivoUserPrivacyConfigItem;
+    }
+
     public void initCp(VCustomController vCustomController){
         this.vCustomController = vCustomController;
         vivoUserPrivacyConfigItem = FPSetting.getInstance().getInt(EncryptedStrings.decryptString(new byte[]{}, 144), 4095);

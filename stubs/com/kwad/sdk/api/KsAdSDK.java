@@ -1,0 +1,8 @@
+package com.kwad.sdk.api;
+
+/** Stand-in for a third-party ad SDK that is not served (PackageCheckUtil finds none at run time): no SDK is present, so it knows no version. */
+public final class KsAdSDK {
+    public static String getSDKVersion() {
+        return null;
+    }
+}

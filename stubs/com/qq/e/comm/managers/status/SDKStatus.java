@@ -1,0 +1,8 @@
+package com.qq.e.comm.managers.status;
+
+/** Stand-in for a third-party ad SDK that is not served (PackageCheckUtil finds none at run time): no SDK is present, so it knows no version. */
+public final class SDKStatus {
+    public static String getSDKVersion() {
+        return null;
+    }
+}
