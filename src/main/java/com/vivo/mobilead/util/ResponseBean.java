@@ -1,0 +1,82 @@
+package com.vivo.mobilead.util;
+
+/** The answer of one ad source to a union request. */
+public class ResponseBean {
+    private boolean success;
+    private int code;
+    private String error;
+    private String id;
+    private String reqId;
+    private String token;
+    private int[] showPriority;
+    private int mediaSource;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public ResponseBean setSuccess(boolean success) {
+        this.success = success;
+        return this;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public ResponseBean setCode(int code) {
+        this.code = code;
+        return this;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public ResponseBean setError(String error) {
+        this.error = error;
+        return this;
+    }
+
+    /** The ad's id. */
+    public String getId() {
+        return id;
+    }
+
+    public ResponseBean setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public ResponseBean setReqId(String reqId) {
+        this.reqId = reqId;
+        return this;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public ResponseBean setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    public int[] getShowPriority() {
+        return showPriority;
+    }
+
+    public ResponseBean setShowPriority(int[] showPriority) {
+        this.showPriority = showPriority;
+        return this;
+    }
+
+    public int getMediaSource() {
+        return mediaSource;
+    }
+
+    public ResponseBean setMediaSource(int mediaSource) {
+        this.mediaSource = mediaSource;
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+package com.vivo.mobilead.util.appstore;
+
+/** Told when an ad's view leaves its window. */
+public interface DetachedListener {
+    void onDetach();
+}
