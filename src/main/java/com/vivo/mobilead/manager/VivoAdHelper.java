@@ -1,12 +1,18 @@
 package com.vivo.mobilead.manager;
 
+import android.app.Application;
 import android.content.Context;
 
-/** The ads SDK's state after init: the application context and the media's app id. */
+import com.vivo.mobilead.download.AdNotificaitonManager;
+import com.vivo.mobilead.installtoast.InstallToastHelper;
+import com.vivo.mobilead.util.SmSdkHelper;
+
+/** The ads SDK's init and its state after it: the application context and the media's app id. */
 public class VivoAdHelper {
     private static final VivoAdHelper INSTANCE = new VivoAdHelper();
     private volatile Context mContext;
     private volatile String mAppId;
+    private volatile boolean mInit;
     private volatile int mConfigStatus;
     private volatile ThirdSdk mThirdSdk = new ThirdSdk(false, false, false);
 
@@ -14,10 +20,26 @@ public class VivoAdHelper {
         return INSTANCE;
     }
 
-    /** Set by the SDK's init. */
+    /**
+     * The SDK's init: the privacy settings (the media's defaults and the server's bits as kept), the anti-fraud
+     * collector, the install toast's activity tracking, the download notifications and the retry of the reports
+     * left unsent.
+     */
     public void init(Context context, String appId) {
         mContext = context.getApplicationContext();
         mAppId = appId;
+        SmSdkHelper.from().initCp(null);
+        if (mContext instanceof Application) {
+            SmSdkHelper.from().initSmSdk((Application) mContext);
+            InstallToastHelper.from().registerActivity((Application) mContext);
+        }
+        AdNotificaitonManager.from().init(mContext);
+        ReportManager.getInstance().beginToRetryReporter();
+        mInit = true;
+    }
+
+    public boolean isInit() {
+        return mInit;
     }
 
     public Context getContext() {

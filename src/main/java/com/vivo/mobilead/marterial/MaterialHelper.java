@@ -14,6 +14,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import app.display.cutout.util.strings.StringDecoder;
@@ -100,6 +102,23 @@ public class MaterialHelper {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** The URLs of the list that are not cached yet. */
+    public ArrayList<String> getNeedDownloadMaterials(List<String> urls) {
+        ArrayList<String> need = new ArrayList<>();
+        for (String url : urls) {
+            if (!isMaterialDownload(url)) {
+                need.add(url);
+            }
+        }
+        return need;
+    }
+
+    /** The size in bytes of a URL's cached file; 0 when it is not cached. */
+    public long getCacheMaterialSize(String url) {
+        File file = getFile(url);
+        return file == null ? 0 : file.length();
     }
 
     public Bitmap getBitmap(String url) {

@@ -17,6 +17,11 @@ public class PositionHelper {
         return TIMEOUT;
     }
 
+    /** The note a test build shows for each winning source; the strategy's test settings are not read, so none. */
+    public static HashMap<Integer, String> getToast() {
+        return new HashMap<>();
+    }
+
     /** The sources of a position, by media source. */
     public static HashMap<Integer, PositionUnit> getPositionUnits(String positionId) {
         PositionUnit unit = new PositionUnit();

@@ -9,7 +9,7 @@ public class ResponseBean {
     private String reqId;
     private String token;
     private int[] showPriority;
-    private int mediaSource;
+    private Integer mediaSource;
 
     public boolean isSuccess() {
         return success;
@@ -71,11 +71,11 @@ public class ResponseBean {
         return this;
     }
 
-    public int getMediaSource() {
+    public Integer getMediaSource() {
         return mediaSource;
     }
 
-    public ResponseBean setMediaSource(int mediaSource) {
+    public ResponseBean setMediaSource(Integer mediaSource) {
         this.mediaSource = mediaSource;
         return this;
     }

@@ -5,10 +5,18 @@ public class AdParams {
     private final String positionId;
     private String sourceAppend;
     private final int splashOrientation;
+    private final int fetchTimeout;
+    private final int floorPrice;
+    private final int refreshIntervalSeconds;
+    private final String wxAppId;
 
     private AdParams(Builder builder) {
         positionId = builder.positionId;
         splashOrientation = builder.splashOrientation;
+        fetchTimeout = builder.fetchTimeout;
+        floorPrice = builder.floorPrice;
+        refreshIntervalSeconds = builder.refreshIntervalSeconds;
+        wxAppId = builder.wxAppId;
     }
 
     public String getPositionId() {
@@ -25,9 +33,33 @@ public class AdParams {
         return splashOrientation;
     }
 
+    /** How long the media waits for the ad, in ms (0: the SDK's own timeout). */
+    public int getFetchTimeout() {
+        return fetchTimeout;
+    }
+
+    /** The lowest price the media takes; -1: none. */
+    public int getFloorPrice() {
+        return floorPrice;
+    }
+
+    /** How often a banner changes its ad, in s; 0: as the server says. */
+    public int getRefreshIntervalSeconds() {
+        return refreshIntervalSeconds;
+    }
+
+    /** The media's WeChat app id, for ads that open a mini program. */
+    public String getWxAppId() {
+        return wxAppId;
+    }
+
     public static class Builder {
         private final String positionId;
         private int splashOrientation = 1;
+        private int fetchTimeout;
+        private int floorPrice = -1;
+        private int refreshIntervalSeconds;
+        private String wxAppId;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -35,6 +67,26 @@ public class AdParams {
 
         public Builder setSplashOrientation(int splashOrientation) {
             this.splashOrientation = splashOrientation;
+            return this;
+        }
+
+        public Builder setFetchTimeout(int fetchTimeout) {
+            this.fetchTimeout = fetchTimeout;
+            return this;
+        }
+
+        public Builder setFloorPrice(int floorPrice) {
+            this.floorPrice = floorPrice;
+            return this;
+        }
+
+        public Builder setRefreshIntervalSeconds(int refreshIntervalSeconds) {
+            this.refreshIntervalSeconds = refreshIntervalSeconds;
+            return this;
+        }
+
+        public Builder setWxAppid(String wxAppId) {
+            this.wxAppId = wxAppId;
             return this;
         }
 

@@ -1,0 +1,190 @@
+package com.vivo.mobilead.unified;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.AdError;
+import com.vivo.mobilead.listener.IExtendCallback;
+import com.vivo.mobilead.manager.WeChatUtil;
+import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.parser.ParserField;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.MaterialRequestTask;
+import com.vivo.mobilead.unified.base.RequestTask;
+import com.vivo.mobilead.unified.base.callback.MaterialRequestCallback;
+import com.vivo.mobilead.unified.base.callback.RequestCallback;
+import com.vivo.mobilead.util.MD5Util;
+import com.vivo.mobilead.util.PositionHelper;
+import com.vivo.mobilead.util.ReportUtil;
+import com.vivo.mobilead.util.Utils;
+import com.vivo.mobilead.util.WorkerThread;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The engine every ad format runs through: the vivo ad request (RequestTask), the first ad's material download
+ * (MaterialRequestTask), the bidding results and the request reports. Each format's wrap shows the ad and tells its
+ * listener; a union wrap runs one wrap per ad source and lets a filter pick the winner.
+ */
+public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCallback {
+    protected Context context;
+    protected AdParams adParams;
+    protected ADItemData adItemData;
+    protected String reqId;
+    protected String token;
+    protected String puuid;
+    /** The test-mode note shown for each winning source. */
+    protected HashMap<Integer, String> testMap;
+    protected int materialType;
+    protected int renderType;
+    protected int renderStyle;
+    protected int biddingPrice;
+    protected boolean isThirdReport;
+
+    public BaseAdWrap(Context context, AdParams adParams) {
+        this.context = context;
+        this.adParams = adParams;
+        reqId = MD5Util.createReqId();
+        token = MD5Util.getRandowID15();
+        testMap = PositionHelper.getToast();
+    }
+
+    public abstract void loadAd();
+
+    /** The ad type the server knows: 2 splash, 3 banner, 4 interstitial, 5 native, 9 reward video. */
+    public abstract int getAdType();
+
+    public abstract String getReportAdType();
+
+    /** Requests vivo ads; the answer comes to onSuccess or onFailed, on the UI thread if asked. */
+    public void loadAd(int materialType, int renderType, int renderStyle, boolean uiThreadCallback, Map<String, String> sdkTokens) {
+        this.materialType = materialType;
+        this.renderType = renderType;
+        this.renderStyle = renderStyle;
+        String wxAppId = adParams.getWxAppId();
+        ReportUtil.reportAdRequest(getReportAdType(), reqId, adParams.getPositionId(), adParams.getSourceAppend(),
+                getOrientation(), materialType, renderType, 1, renderType, renderStyle, adParams.getFloorPrice(),
+                ParserField.MediaSource.VIVO, isBidding());
+        RequestTask.build().setAdType(getAdType()).setPosId(adParams.getPositionId()).setRequestId(reqId)
+                .setPkgName(context.getPackageName()).setSourceAppend(adParams.getSourceAppend())
+                .setMaterialType(materialType).setRenderType(renderType).setRenderStyle(renderStyle)
+                .setFloorPrice(adParams.getFloorPrice()).setWxAppid(wxAppId)
+                .isAppSupportAPI(!TextUtils.isEmpty(wxAppId) && WeChatUtil.getInstance(context).getWXAppSupportMiniProgram(wxAppId))
+                .setSdkTokens(sdkTokens).setRequestTimeout(getFetchAdTimeout()).setUiThreadCallback(uiThreadCallback)
+                .setRequestCallback(this).run();
+    }
+
+    /** The screen orientation the request reports: 1 portrait, 2 landscape. */
+    public int getOrientation() {
+        return Utils.getRequestOrientation();
+    }
+
+    /** How long the request may take, in ms. */
+    public long getFetchAdTimeout() {
+        return PositionHelper.getTimeout(getAdType());
+    }
+
+    @Override
+    public void onSuccess(List<ADItemData> adItemDatas, long remainingTime) {
+        reportResponseSuccess(adItemDatas);
+        doVivoAdLoad(adItemDatas.get(0), remainingTime);
+    }
+
+    /** Takes one vivo ad (the first of a response, or the one a bidding round hands on) and loads its material. */
+    public void doVivoAdLoad(ADItemData adItemData, long remainingTime) {
+        this.adItemData = adItemData;
+        materialLoad(remainingTime);
+    }
+
+    public void reportResponseSuccess(List<ADItemData> adItemDatas) {
+        ReportUtil.reportAdRequest(adItemDatas, 1, 0, ParserField.MediaSource.VIVO, reqId, "", "", getReportAdType(),
+                materialType, renderType, 1);
+    }
+
+    /** Downloads the ad's material within the time left; the answer comes to onMaterialSuccess or onMaterialFailed. */
+    public boolean materialLoad(long remainingTime) {
+        WorkerThread.runOnExecutor(MaterialRequestTask.build().setAdItemData(adItemData).setRequestCallback(this)
+                .setRequestMdTimeout(remainingTime));
+        return true;
+    }
+
+    @Override
+    public void onMaterialSuccess(ADItemData adItemData) {
+        thirdReport();
+    }
+
+    /** A format's wrap tells its listener. */
+    @Override
+    public void onMaterialFailed(AdError adError) {
+    }
+
+    /** A format's wrap tells its listener. */
+    @Override
+    public void onFailed(AdError adError) {
+    }
+
+    /** Tells the ad's third-party monitors, once, that the ad was loaded. */
+    public void thirdReport() {
+        if (!isThirdReport && adItemData != null) {
+            isThirdReport = true;
+            ReportUtil.reportAdThirdPartyEvent(adItemData, Constants.AdEventType.LOADED, "");
+        }
+    }
+
+    public void setAdReadyTime(long adReadyTime) {
+        if (adItemData != null) {
+            adItemData.setAdReadyTime(adReadyTime);
+        }
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setPuuid(String puuid) {
+        this.puuid = puuid;
+    }
+
+    public void setReqId(String reqId) {
+        this.reqId = reqId;
+    }
+
+    /** Where a source wrap of a union request sends its answer. */
+    public void setExtendCallback(IExtendCallback extendCallback) {
+    }
+
+    public boolean isBidding() {
+        return false;
+    }
+
+    /** The ad's price; -3: no ad. */
+    public int getPrice() {
+        return adItemData == null ? -3 : adItemData.getPrice();
+    }
+
+    /** The ad data holds no price level. */
+    public String getPriceLevel() {
+        return "";
+    }
+
+    public void sendWinNotification(int price) {
+        biddingPrice = price;
+        reportBiddingResult(adItemData, 1, price, 0);
+    }
+
+    public void sendLossNotification(int price, int reason) {
+        reportBiddingResult(adItemData, 0, price, reason);
+    }
+
+    /** The media's bidding result: to the SDK's report and to the ad's notice address. */
+    public void reportBiddingResult(ADItemData adItemData, int result, int price, int reason) {
+        ReportUtil.reportBidResult(adItemData, result, price, reason, adParams.getSourceAppend());
+        ReportUtil.reportBidResultForServer(adItemData, result, price, reason, adParams.getSourceAppend());
+    }
+
+    public void destroy() {
+    }
+}

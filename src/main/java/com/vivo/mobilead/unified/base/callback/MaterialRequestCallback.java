@@ -1,0 +1,11 @@
+package com.vivo.mobilead.unified.base.callback;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.AdError;
+
+/** The answer of an ad's material download (MaterialRequestTask). */
+public interface MaterialRequestCallback {
+    void onMaterialSuccess(ADItemData adItemData);
+
+    void onMaterialFailed(AdError adError);
+}
