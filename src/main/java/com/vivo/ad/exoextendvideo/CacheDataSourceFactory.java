@@ -5,16 +5,16 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
-import com.vivo.google.android.exoplayer3.upstream.DataSource;
-import com.vivo.google.android.exoplayer3.upstream.DefaultBandwidthMeter;
-import com.vivo.google.android.exoplayer3.upstream.DefaultDataSourceFactory;
-import com.vivo.google.android.exoplayer3.upstream.DefaultHttpDataSourceFactory;
-import com.vivo.google.android.exoplayer3.upstream.FileDataSource;
-import com.vivo.google.android.exoplayer3.upstream.cache.CacheDataSink;
-import com.vivo.google.android.exoplayer3.upstream.cache.CacheDataSource;
-import com.vivo.google.android.exoplayer3.upstream.cache.LeastRecentlyUsedCacheEvictor;
-import com.vivo.google.android.exoplayer3.upstream.cache.SimpleCache;
-import com.vivo.google.android.exoplayer3.util.Util;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
 import com.vivo.mobilead.util.PrivacyHelper;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
     public CacheDataSourceFactory(Context context) {
         this.context = context;
 
-        String userAgent = com.vivo.google.android.exoplayer3.util.Util.getUserAgent(context, StringDecoder.decryptString(new byte[]{}, 48));
+        String userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(context, StringDecoder.decryptString(new byte[]{}, 48));
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         defaultDatasourceFactory = new DefaultDataSourceFactory(context, bandwidthMeter,
                 new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));

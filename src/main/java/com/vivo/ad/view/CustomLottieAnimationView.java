@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.vivo.advv.vaf.virtualview.core.IView;
-import com.vivo.mobilead.lottie.FontAssetDelegate;
-import com.vivo.mobilead.lottie.LottieAnimationView;
-import com.vivo.mobilead.lottie.LottieComposition;
-import com.vivo.mobilead.lottie.LottieCompositionFactory;
-import com.vivo.mobilead.lottie.LottieListener;
-import com.vivo.mobilead.lottie.LottieTask;
+import com.tmall.wireless.vaf.virtualview.core.IView;
+import com.airbnb.lottie.FontAssetDelegate;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieTask;
 import com.vivo.mobilead.nnative.viewcallback.S14View;
 import com.vivo.mobilead.util.VADLog;
 

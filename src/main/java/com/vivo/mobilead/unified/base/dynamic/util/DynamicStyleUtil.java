@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AreaSize;
-import com.vivo.advv.Utils;
-import com.vivo.advv.vaf.framework.VafContext;
-import com.vivo.advv.vaf.framework.ViewManager;
-import com.vivo.advv.vaf.virtualview.core.ViewBase;
-import com.vivo.advv.vaf.virtualview.util.VVLog;
+import com.libra.Utils;
+import com.tmall.wireless.vaf.framework.VafContext;
+import com.tmall.wireless.vaf.framework.ViewManager;
+import com.tmall.wireless.vaf.virtualview.core.ViewBase;
+import com.libra.Log;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.DensityUtils;
@@ -30,7 +30,7 @@ public final class DynamicStyleUtil {
       return "";
     }
     String json = vb.getActionParam();
-    if (TextUtils.isEmpty(json) || com.vivo.advv.TextUtils.isEmpty(json)) {
+    if (TextUtils.isEmpty(json) || com.libra.TextUtils.isEmpty(json)) {
       return "";
     }
     String value = "";
@@ -105,7 +105,7 @@ public final class DynamicStyleUtil {
   public static int rp2px(VafContext context, double rpValue) {
     if (context == null) return (int) rpValue;
     ViewManager viewManager = context.getViewManager();
-    return viewManager != null ? viewManager.rp2px(rpValue) : (int) rpValue;
+    return viewManager != null ? Utils.rp2px(rpValue) : (int) rpValue;
   }
 
   public static AreaSize toAreaSize(VafContext context, String value) {
@@ -148,10 +148,10 @@ public final class DynamicStyleUtil {
             return areaSize;
           }
         } else {
-          VVLog.e(EncryptedStrings.decryptString(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 228) + areas.length);
+          Log.e(EncryptedStrings.decryptString(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 228) + areas.length);
         }
       } else {
-        VVLog.e(StringDecoder.decode(new byte[]{}, 89), EncryptedStrings.decryptString(new byte[]{}, 113));
+        Log.e(StringDecoder.decode(new byte[]{}, 89), EncryptedStrings.decryptString(new byte[]{}, 113));
       }
     }
     return null;

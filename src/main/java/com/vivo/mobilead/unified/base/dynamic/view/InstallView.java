@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vivo.advv.vaf.virtualview.core.IView;
-import com.vivo.advv.vaf.virtualview.view.image.NativeImageImp;
+import com.tmall.wireless.vaf.virtualview.core.IView;
+import com.tmall.wireless.vaf.virtualview.view.image.NativeImageImp;
 import com.vivo.mobilead.util.VOpenLog;
 
 import java.io.File;

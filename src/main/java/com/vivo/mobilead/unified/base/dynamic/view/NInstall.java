@@ -11,15 +11,15 @@ import android.view.Gravity;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.advv.Utils;
-import com.vivo.advv.vaf.framework.VafContext;
-import com.vivo.advv.vaf.virtualview.Helper.RtlHelper;
-import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
-import com.vivo.advv.vaf.virtualview.core.ViewBase;
-import com.vivo.advv.vaf.virtualview.core.ViewCache;
-import com.vivo.advv.vaf.virtualview.loader.StringLoader;
-import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
-import com.vivo.advv.vaf.virtualview.view.text.NativeText;
+import com.libra.Utils;
+import com.tmall.wireless.vaf.framework.VafContext;
+import com.tmall.wireless.vaf.virtualview.Helper.RtlHelper;
+import com.tmall.wireless.vaf.virtualview.core.NativeViewBase;
+import com.tmall.wireless.vaf.virtualview.core.ViewBase;
+import com.tmall.wireless.vaf.virtualview.core.ViewCache;
+import com.tmall.wireless.vaf.virtualview.loader.StringLoader;
+import com.tmall.wireless.vaf.virtualview.view.image.ImageBase;
+import com.tmall.wireless.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.ColorUtil;
@@ -365,7 +365,7 @@ public class NInstall extends NativeViewBase {
                     }
                 }
             }
-            if (com.vivo.advv.TextUtils.isEmpty(text)) {
+            if (com.libra.TextUtils.isEmpty(text)) {
                 text = mDownload;
             }
         } else if (btnCode == 4) {
@@ -375,7 +375,7 @@ public class NInstall extends NativeViewBase {
 
         final String state1BgImg = mState1BgImg;
         final int fStateBg = mState1Bg == 0 ? ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 77)) : mState1Bg;
-        if (com.vivo.advv.TextUtils.isEmpty(state1BgImg)) {
+        if (com.libra.TextUtils.isEmpty(state1BgImg)) {
             mInstallView.setTvBg(fStateBg);
         } else {
             VivoImageloader.get().loadImage(state1BgImg, new SimpleImageLoadLoadListener() {

@@ -2,10 +2,10 @@ package com.vivo.mobilead.unified.base.dynamic.view;
 
 import android.graphics.Color;
 
-import com.vivo.advv.vaf.framework.VafContext;
-import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
-import com.vivo.advv.vaf.virtualview.core.ViewBase;
-import com.vivo.advv.vaf.virtualview.core.ViewCache;
+import com.tmall.wireless.vaf.framework.VafContext;
+import com.tmall.wireless.vaf.virtualview.core.NativeViewBase;
+import com.tmall.wireless.vaf.virtualview.core.ViewBase;
+import com.tmall.wireless.vaf.virtualview.core.ViewCache;
 
 import app.display.cutout.util.EncryptedStrings;
 

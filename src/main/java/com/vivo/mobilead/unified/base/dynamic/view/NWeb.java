@@ -1,10 +1,10 @@
 package com.vivo.mobilead.unified.base.dynamic.view;
 
 import com.vivo.ad.model.ADItemData;
-import com.vivo.advv.vaf.framework.VafContext;
-import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
-import com.vivo.advv.vaf.virtualview.core.ViewBase;
-import com.vivo.advv.vaf.virtualview.core.ViewCache;
+import com.tmall.wireless.vaf.framework.VafContext;
+import com.tmall.wireless.vaf.virtualview.core.NativeViewBase;
+import com.tmall.wireless.vaf.virtualview.core.ViewBase;
+import com.tmall.wireless.vaf.virtualview.core.ViewCache;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.view.reward.web.RewardWebView;
 import com.vivo.mobilead.unified.base.view.reward.web.RewardWebViewCallback;

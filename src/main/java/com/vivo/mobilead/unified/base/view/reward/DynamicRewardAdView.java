@@ -20,14 +20,14 @@ import com.vivo.ad.model.RetentionPopWinStyleConfig;
 import com.vivo.ad.model.ShakeData;
 import com.vivo.ad.model.Video;
 import com.vivo.ad.view.PrivacyPermissionDialog;
-import com.vivo.advv.vaf.framework.VafContext;
-import com.vivo.advv.vaf.virtualview.core.IContainer;
-import com.vivo.advv.vaf.virtualview.core.ViewBase;
-import com.vivo.advv.vaf.virtualview.event.EventData;
-import com.vivo.advv.vaf.virtualview.event.IEventProcessor;
-import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
-import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
-import com.vivo.advv.vaf.virtualview.view.text.NativeText;
+import com.tmall.wireless.vaf.framework.VafContext;
+import com.tmall.wireless.vaf.virtualview.core.IContainer;
+import com.tmall.wireless.vaf.virtualview.core.ViewBase;
+import com.tmall.wireless.vaf.virtualview.event.EventData;
+import com.tmall.wireless.vaf.virtualview.event.IEventProcessor;
+import com.tmall.wireless.vaf.virtualview.view.image.NativeImage;
+import com.tmall.wireless.vaf.virtualview.view.line.NativeLine;
+import com.tmall.wireless.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.extendvideo.IMediaCallback;
 import com.vivo.mobilead.marterial.MaterialHelper;
@@ -365,37 +365,37 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
             NormalAppInfo normalAppInfo = adItemData.getNormalAppInfo();
             if (appNameVb instanceof NativeText) {
                 NativeText text = (NativeText) appNameVb;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (com.libra.TextUtils.isEmpty(text.getText())) {
                     text.setText(normalAppInfo.getName());
                 }
             }
             if (versionVb instanceof NativeText) {
                 NativeText text = (NativeText) versionVb;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (com.libra.TextUtils.isEmpty(text.getText())) {
                     text.setText(EncryptedStrings.decryptString(new byte[]{}, 239) + normalAppInfo.getVersionName());
                 }
             }
             if (sizeVb instanceof NativeText) {
                 NativeText text = (NativeText) sizeVb;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (com.libra.TextUtils.isEmpty(text.getText())) {
                     text.setText(normalAppInfo.getSize() / 1024L + EncryptedStrings.decryptString(new byte[]{}, 186));
                 }
             }
             if (permissionVb instanceof NativeText) {
                 NativeText text = (NativeText) permissionVb;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (com.libra.TextUtils.isEmpty(text.getText())) {
                     text.setText(EncryptedStrings.decryptString(new byte[]{}, 44));
                 }
             }
             if (privacyVb instanceof NativeText) {
                 NativeText text = (NativeText) privacyVb;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (com.libra.TextUtils.isEmpty(text.getText())) {
                     text.setText(StringDecoder.decryptString(new byte[]{}, 211));
                 }
             }
             if (developerVb instanceof NativeText) {
                 NativeText text = (NativeText) developerVb;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (com.libra.TextUtils.isEmpty(text.getText())) {
                     text.setText(normalAppInfo.getDeveloper());
                 }
             }
@@ -432,16 +432,16 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
 
             if (ratingNumVb instanceof NativeText) {
                 NativeText text = (NativeText) ratingNumVb;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (com.libra.TextUtils.isEmpty(text.getText())) {
                     text.setText(rating + "");
                 }
             }
 
             if (downloadNumVb instanceof NativeText) {
                 NativeText text = (NativeText) downloadNumVb;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (com.libra.TextUtils.isEmpty(text.getText())) {
                     String downloadCount = normalAppInfo.getDownloadCount();
-                    if (!com.vivo.advv.TextUtils.isEmpty(downloadCount)) {
+                    if (!com.libra.TextUtils.isEmpty(downloadCount)) {
                         text.setText(downloadCount + StringDecoder.decryptString(new byte[]{}, 200));
                     }
                 }
@@ -449,7 +449,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
 
             if (downloadMarkVb instanceof NativeImage) {
                 NativeImage nativeImage = (NativeImage) downloadMarkVb;
-                if (com.vivo.advv.TextUtils.isEmpty(nativeImage.getSrc())) {
+                if (com.libra.TextUtils.isEmpty(nativeImage.getSrc())) {
                     Drawable downloadNumDrawable = AssetsTool.getDrawable(context, EncryptedStrings.decryptString(new byte[]{}, 68));
                     nativeImage.setImageDrawable(downloadNumDrawable, true);
                 }
@@ -478,7 +478,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
         if (closeVb instanceof NativeText) {
             closeVb.setVisibility(2);
             mRewardCloseNText = (NativeText) closeVb;
-            if (com.vivo.advv.TextUtils.isEmpty(mRewardCloseNText.getText())) {
+            if (com.libra.TextUtils.isEmpty(mRewardCloseNText.getText())) {
                 mRewardCloseNText.setText(EncryptedStrings.decryptString(new byte[]{}, 12));
             }
         }
@@ -531,7 +531,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
         if (indicatorVb instanceof NativeImage) {
             NativeImage indicatorImage = (NativeImage) indicatorVb;
             mIndicatorNImage = indicatorImage;
-            if (com.vivo.advv.TextUtils.isEmpty(indicatorImage.getSrc())) {
+            if (com.libra.TextUtils.isEmpty(indicatorImage.getSrc())) {
                 indicatorImage.setImageDrawable(AssetsTool.getDrawable(context, StringDecoder.decryptString(new byte[]{}, 171)), true);
             }
         }
@@ -1223,7 +1223,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
 
                 if (!TextUtils.isEmpty(data.mVB.getActionParam())) {
                     String actionParam = data.mVB.getActionParam();
-                    if (!com.vivo.advv.TextUtils.isEmpty(actionParam)) {
+                    if (!com.libra.TextUtils.isEmpty(actionParam)) {
                         try {
                             JSONObject jsonObject = new JSONObject(actionParam);
                             clickArea = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{-94, -50, -89, -60, -81, -18, -100, -7, -104}, 193), jsonObject);
@@ -1238,7 +1238,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                 }
                 dynamicAdClick(null, new Analysis().setAutoDownload(autoDL).setRawX(rawX).setRawY(rawY).setX(x).setY(y).setTriggerAction(Constants.TriggerAction.CLICK), clickArea, mButtonUrl, mJumpListener);
 
-            } else if (!com.vivo.advv.TextUtils.isEmpty(controlName)) {
+            } else if (!com.libra.TextUtils.isEmpty(controlName)) {
                 String clickArea = "";
                 data.mVB.isAutoDL();
                 if (!TextUtils.isEmpty(data.mVB.getActionParam())) {
@@ -1402,7 +1402,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                     if (isInteraction) {
                         String muteSrc = mMuteStateImage.getState1Src();
                         String openSound = mMuteStateImage.getState2Src();
-                        if (com.vivo.advv.TextUtils.isEmpty(muteSrc) || com.vivo.advv.TextUtils.isEmpty(openSound)) {
+                        if (com.libra.TextUtils.isEmpty(muteSrc) || com.libra.TextUtils.isEmpty(openSound)) {
                             muteSrc = EncryptedStrings.decryptString(new byte[]{}, 40);
                             openSound = StringDecoder.decryptString(new byte[]{}, 175);
                         }

@@ -14,9 +14,9 @@ import android.view.View;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.NormalAppInfo;
 import com.vivo.ad.model.Video;
-import com.vivo.advv.vaf.virtualview.core.ViewBase;
-import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
-import com.vivo.advv.vaf.virtualview.view.text.NativeText;
+import com.tmall.wireless.vaf.virtualview.core.ViewBase;
+import com.tmall.wireless.vaf.virtualview.view.image.NativeImage;
+import com.tmall.wireless.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.dynamic.view.NInstall;
@@ -195,7 +195,7 @@ public class RewardEndManager {
                 });
             }
 
-            if (com.vivo.advv.TextUtils.isEmpty(close2NText.getText())) {
+            if (com.libra.TextUtils.isEmpty(close2NText.getText())) {
                 close2NText.setText(EncryptedStrings.decode(new byte[]{}, 214));
             }
         }
@@ -283,17 +283,17 @@ public class RewardEndManager {
                 mRating2.setRating(rate);
             }
 
-            if (mRatingNum2NText != null && com.vivo.advv.TextUtils.isEmpty(mRatingNum2NText.getText())) {
+            if (mRatingNum2NText != null && com.libra.TextUtils.isEmpty(mRatingNum2NText.getText())) {
                 mRatingNum2NText.setText(rate + "");
             }
 
-            if (mDownloadNum2NText != null && com.vivo.advv.TextUtils.isEmpty(mDownloadNum2NText.getText())) {
+            if (mDownloadNum2NText != null && com.libra.TextUtils.isEmpty(mDownloadNum2NText.getText())) {
                 String downloadNum = normalAppInfo.getDownloadCount();
-                if (!com.vivo.advv.TextUtils.isEmpty(downloadNum)) {
+                if (!com.libra.TextUtils.isEmpty(downloadNum)) {
                     mDownloadNum2NText.setText(downloadNum + EncryptedStrings.decode(new byte[]{}, 104));
                 }
             }
-            if(mdownloadIcon2NImage != null && com.vivo.advv.TextUtils.isEmpty(mdownloadIcon2NImage.getSrc())){
+            if(mdownloadIcon2NImage != null && com.libra.TextUtils.isEmpty(mdownloadIcon2NImage.getSrc())){
                 Drawable downIcon = AssetsTool.getDrawable(mContext,StringDecoder.decode(new byte[]{}, 1));
                 mdownloadIcon2NImage.setImageDrawable(downIcon,true);
             }

@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AppAdInfo;
 import com.vivo.ad.model.Deeplink;
-import com.vivo.advv.vaf.virtualview.core.IView;
+import com.tmall.wireless.vaf.virtualview.core.IView;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.mobilead.model.Analysis;
