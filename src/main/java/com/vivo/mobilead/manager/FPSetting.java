@@ -68,6 +68,11 @@ public class FPSetting {
         return getInt("reqCtl", 0);
     }
 
+    /** How often a banner changes its ad, in s (server setting, none until set). */
+    public int getBannerRefreshSeconds() {
+        return getInt("bannerRefresh", 0);
+    }
+
     /** Whether videos play through the local video proxy's cache (server switch, off until set). */
     public boolean getVideoOptFlag() {
         SharedPreferences prefs = prefs();

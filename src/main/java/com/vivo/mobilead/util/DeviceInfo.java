@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -26,6 +27,15 @@ public class DeviceInfo {
 
     public static int getDeviceHeight() {
         return metrics().heightPixels;
+    }
+
+    public static float getDeviceDensity() {
+        return metrics().density;
+    }
+
+    /** Whether the activity runs in a window of its own beside others (free-form or split screen). */
+    public static boolean isWindowModeFreeForm(Activity activity) {
+        return Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
     }
 
     public static int getPPI() {

@@ -1,8 +1,10 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.util.SparseArray;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.BaseAdWrap;
 
 /** Small helpers of the ad flows. */
 public class Utils {
@@ -10,5 +12,14 @@ public class Utils {
     public static int getRequestOrientation() {
         Context context = VivoAdHelper.from().getContext();
         return context == null ? 1 : DensityUtils.getOrientation(context);
+    }
+
+    /** Destroys the source wraps of a union request but the winner's (all of them when there is none). */
+    public static void destroyNewUnusedWraps(Integer winner, SparseArray<? extends BaseAdWrap> wraps) {
+        for (int i = 0; i < wraps.size(); i++) {
+            if (winner == null || wraps.keyAt(i) != winner) {
+                wraps.valueAt(i).destroy();
+            }
+        }
     }
 }

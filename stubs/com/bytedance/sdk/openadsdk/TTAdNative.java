@@ -1,0 +1,24 @@
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+/** Stand-in for a third-party ad SDK that is not served (PackageCheckUtil finds none at run time): its ad loader. */
+public interface TTAdNative {
+    void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
+
+    void loadSplashAd(AdSlot adSlot, SplashAdListener listener);
+
+    interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onSplashAdLoad(TTSplashAd ad);
+
+        void onTimeout();
+    }
+}

@@ -1,0 +1,17 @@
+package com.kwad.sdk.api;
+
+/** Stand-in for a third-party ad SDK that is not served (PackageCheckUtil finds none at run time): its ad loader. */
+public interface KsLoadManager {
+    void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener);
+
+    /** The token a bidding request carries for a scene. */
+    String getBiddingToken(KsScene scene);
+
+    interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adCount);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+}
