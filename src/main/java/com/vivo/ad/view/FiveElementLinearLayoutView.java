@@ -1,0 +1,46 @@
+package com.vivo.ad.view;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.vivo.mobilead.model.Analysis;
+import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+
+/** The row that holds an app's five elements (name, developer, version, privacy, permissions); reports its clicks with where the touch was released. */
+public class FiveElementLinearLayoutView extends LinearLayout implements View.OnClickListener {
+    protected int mRawX;
+    protected int mRawY;
+    protected int mX;
+    protected int mY;
+    protected OnADWidgetItemClickListener mOnADWidgetClickListener;
+
+    public FiveElementLinearLayoutView(Context context) {
+        super(context);
+        setOnClickListener(this);
+    }
+
+    public void setOnADWidgetClickListener(OnADWidgetItemClickListener listener) {
+        mOnADWidgetClickListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mOnADWidgetClickListener != null) {
+            mOnADWidgetClickListener.onClick(v, Analysis.defaultInit(mRawX, mRawY, mX, mY, false, Constants.TriggerAction.CLICK).setNative(v));
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            mRawX = (int) event.getRawX();
+            mRawY = (int) event.getRawY();
+            mX = (int) event.getX();
+            mY = (int) event.getY();
+        }
+        return super.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,36 @@
+package com.vivo.ic.webview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+/** The SDK's web view: it knows whether the user has touched the page, so that a download it starts can be told apart. */
+public class CommonWebView extends WebView {
+    private boolean mClick;
+
+    public CommonWebView(Context context) {
+        super(context);
+    }
+
+    public CommonWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CommonWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** Whether a touch on the page has ended since it was shown. */
+    public boolean isClick() {
+        return mClick;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            mClick = true;
+        }
+        return super.onTouchEvent(event);
+    }
+}
