@@ -18,6 +18,11 @@ public class ADFeedback implements Serializable {
     private String icon;
     private ArrayList<ADFeedback> children = new ArrayList<>();
 
+    /** A reason of the SDK's own, known by its id. */
+    public ADFeedback(String id) {
+        this.id = id;
+    }
+
     public ADFeedback(JSONObject json) {
         id = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 81), json);
         name = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 82), json);

@@ -1,8 +1,13 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.vivo.ad.model.ADFeedback;
+import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.VivoAdHelper;
+
+import app.display.cutout.util.EncryptedStrings;
 
 /** Small helpers of the ad flows. */
 public class Utils {
@@ -10,5 +15,24 @@ public class Utils {
     public static int getRequestOrientation() {
         Context context = VivoAdHelper.from().getContext();
         return context == null ? 1 : DensityUtils.getOrientation(context);
+    }
+
+    /**
+     * Adds, once, the SDK's own reasons to an ad's feedback reasons: the two whose ids UnifiedFeedBackDialog answers
+     * itself ("not bad", the privacy page; both ids hidden).
+     */
+    public static void buildFeedback(ADItemData data) {
+        if (data == null || data.getFeedbacks() == null || data.getFeedbacks().isEmpty()) {
+            return;
+        }
+        for (String id : new String[]{EncryptedStrings.decryptString(new byte[0], 18), EncryptedStrings.decryptString(new byte[0], 74)}) {
+            boolean present = false;
+            for (ADFeedback feedback : data.getFeedbacks()) {
+                present |= TextUtils.equals(id, feedback.getId());
+            }
+            if (!present) {
+                data.getFeedbacks().add(new ADFeedback(id));
+            }
+        }
     }
 }
