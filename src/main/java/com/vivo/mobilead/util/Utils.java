@@ -1,10 +1,15 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.vivo.ad.model.ADFeedback;
+import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.BaseAdWrap;
+
+import app.display.cutout.util.EncryptedStrings;
 
 /** Small helpers of the ad flows. */
 public class Utils {
@@ -19,6 +24,25 @@ public class Utils {
         for (int i = 0; i < wraps.size(); i++) {
             if (winner == null || wraps.keyAt(i) != winner) {
                 wraps.valueAt(i).destroy();
+            }
+        }
+    }
+
+    /**
+     * Adds, once, the SDK's own reasons to an ad's feedback reasons: the two whose ids UnifiedFeedBackDialog answers
+     * itself ("not bad", the privacy page; both ids hidden).
+     */
+    public static void buildFeedback(ADItemData data) {
+        if (data == null || data.getFeedbacks() == null || data.getFeedbacks().isEmpty()) {
+            return;
+        }
+        for (String id : new String[]{EncryptedStrings.decryptString(new byte[0], 18), EncryptedStrings.decryptString(new byte[0], 74)}) {
+            boolean present = false;
+            for (ADFeedback feedback : data.getFeedbacks()) {
+                present |= TextUtils.equals(id, feedback.getId());
+            }
+            if (!present) {
+                data.getFeedbacks().add(new ADFeedback(id));
             }
         }
     }
