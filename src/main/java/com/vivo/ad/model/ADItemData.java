@@ -357,6 +357,10 @@ public class ADItemData implements Serializable {
         return miniProgram != null;
     }
 
+    public AdMiniProgram getAdMiniProgram() {
+        return miniProgram;
+    }
+
     /** The ad has no image material: its app icon stands in. */
     public boolean isNoImage() {
         return adMaterial == null || adMaterial.getImageUrls() == null || adMaterial.getImageUrls().isEmpty()
