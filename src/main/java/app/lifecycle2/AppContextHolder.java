@@ -1,5 +1,6 @@
 package app.lifecycle2;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -14,6 +15,9 @@ public final class AppContextHolder {
     private static final AppContextHolder holder = new AppContextHolder();
 
     private Application application;
+
+    /** The activity in front (the Application keeps it as activities are created and resumed). */
+    private Activity activity;
 
     /** The app's config values, when they were read (else AppUtils reads them from the app's files). */
     public ConfigProvider provider;
@@ -32,6 +36,14 @@ public final class AppContextHolder {
     }
 
     public static AppContextHolder getAppContext() {
+        return holder;
+    }
+
+    public static AppContextHolder getCurrent() {
+        return holder;
+    }
+
+    public static AppContextHolder getActivityHolder() {
         return holder;
     }
 
@@ -67,6 +79,14 @@ public final class AppContextHolder {
 
     public Application getApplication() {
         return application;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     public Context getContext() {

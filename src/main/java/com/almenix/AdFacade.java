@@ -13,16 +13,15 @@ import org.json.JSONObject;
 
 import app.lifecycle2.AppContextHolder;
 import app.config.asset.Logger;
-import app.config.asset.AdReporter;
 import app.config.asset.IntPair;
 import adsdk.ads.core.base.util.DeviceInfo2;
-import adsdk.ads.core.base.util.ThreadPool;
+import app.config.asset.MainThread;
 import adsdk.ads.core.base.service.ServiceHolder;
 import sdk.api.account.callback.listener.auth.AdEventTracker;
-import adsdk.ads.manager.impl.AdLoader;
-import adsdk.ads.manager.impl.BannerPopup;
+import app.ads.control.AdLoader;
+import app.ads.sdk.control.BannerPopup;
 import app.ads.control.AdManager2;
-import adsdk.ads.manager.impl.AdInfo;
+import app.ads.control.AdSlot2;
 import adsdk.common.lib.text.crypt.StringDecoder;
 import app.display.cutout.util.EncryptedStrings;
 
@@ -41,13 +40,13 @@ public final class AdFacade {
 		if (data.contains(EncryptedStrings.decryptString(new byte[]{}, 3))) {
 			d = 100;
 		}
-		ThreadPool
+		MainThread
 				.runDelayed(new Runnable() {
 					@Override
 					public void run() {
-						List<AdInfo> ads = AdManager2.getInstance().queryAds(data);
+						List<AdSlot2> ads = AdManager2.getInstance().queryAds(data);
 						if (ads != null && ads.size() > 0) {
-							AdReporter.reportIsHasAdEvent(AppContextHolder.getManager().getContext(), ads.get(0).getAdId());
+							app.config.asset.DeviceInfo2.reportIsHasAdEvent(AppContextHolder.getManager().getContext(), ads.get(0).getAdId());
 						}
 						AdManager2.getInstance().markShown(data);
 					}
@@ -160,7 +159,7 @@ public final class AdFacade {
 		result = result.replaceAll(StringDecoder.pageUrl(new byte[]{}, 15), "").replaceAll(StringDecoder.pageUrl(new byte[]{}, 116), "");
 		String str = StringDecoder.pageUrl(new byte[]{}, 37) + code + StringDecoder.pageUrl(new byte[]{}, 208) + result;
 		Logger.logDebug(EncryptedStrings.decryptString(new byte[]{}, 109), str);
-		AdInfo first = null;
+		AdSlot2 first = null;
 		try {
 			JSONObject dataObject = new JSONObject(result);
 			if (dataObject.has(StringDecoder.pageUrl(new byte[]{}, 34))) {

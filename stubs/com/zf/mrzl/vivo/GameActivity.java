@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.ads.control.ViewHost;
+import com.almenix.AdFacade;
 import com.soltefen.social.SocialManager;
 import com.qq.e.base.IBase;
 import com.talmetec.sdk.AnalyticsManager;
@@ -15,7 +16,7 @@ import com.talmetec.sdk.AnalyticsManager;
 /**
  * Stand-in for the game engine's activity (the engine and its native library are not in the tree): a plain
  * screen, one solid colour where the game would draw, that hosts the views the app hands it (ViewHost).
- * The engine's start-up calls and lifecycle forwarding join here as their classes come into the build.
+ * It makes the engine's start-up call (AdFacade.initialize(): the ad core and the ads SDK) and forwards its lifecycle.
  */
 public class GameActivity extends Activity implements ViewHost, IBase {
 
@@ -27,6 +28,7 @@ public class GameActivity extends Activity implements ViewHost, IBase {
         root = new FrameLayout(this);
         root.setBackgroundColor(0xFF1B3A5C);
         setContentView(root);
+        AdFacade.initialize();
         AnalyticsManager.getInstance().activityOnCreate(this);
         SocialManager.getInstance().activityOnCreate(this);
     }

@@ -24,22 +24,22 @@ public class FloatIconAdManager {
     private SparseArray<UnifiedVivoFloatIconAd> iconAdArray = new SparseArray<>(); // "slotid" = iconAd
 
     public void clearTimeOutAd(AdSlot2 slot) {
-        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(slot.getSlotId());
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(slot.getId());
         if (iconAd != null) {
             iconAd.destroy();
-            iconAdArray.remove(slot.getSlotId());
+            iconAdArray.remove(slot.getId());
         }
     }
 
     public void closeIconAd(AdSlot2 slot) {
-        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(slot.getSlotId());
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(slot.getId());
         if (iconAd == null) {
             slot.reportError(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 11), "", "");
             return;
         }
         slot.onClose();
         iconAd.destroy();
-        iconAdArray.remove(slot.getSlotId());
+        iconAdArray.remove(slot.getId());
         if (tADParam != null) {
             AdSlot2 iADParam = tADParam;
             tADParam = null;
@@ -71,7 +71,7 @@ public class FloatIconAdManager {
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 Logger.d(EncryptedStrings.decryptString(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 97) + vivoAdError.getCode() + EncryptedStrings.decryptString(new byte[]{}, 62) + vivoAdError.getMsg());
-                iconAdArray.remove(slot.getSlotId());
+                iconAdArray.remove(slot.getId());
                 if (openADed) {
                     slot.onShowError(vivoAdError.getCode() + "", vivoAdError.getMsg());
                     slot.onClose();
@@ -93,7 +93,7 @@ public class FloatIconAdManager {
                 closeIconAd(slot);
             }
         });
-        iconAdArray.put(slot.getSlotId(), iconAd);
+        iconAdArray.put(slot.getId(), iconAd);
         iconAd.loadAd();
     }
 
@@ -108,7 +108,7 @@ public class FloatIconAdManager {
     }
 
     public void openIconAd(final AdSlot2 slot, ViewHost root) {
-        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(slot.getSlotId());
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(slot.getId());
         if (root == null) {
             slot.reportError(EncryptedStrings.decryptString(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 13), "", "");
             return;

@@ -177,7 +177,7 @@ public class NativeAdLoadListener implements NativeAdListener {
 				break;
 			}
 			//缓存此类广告
-			manager.mNativeBeans.put(slot.getSlotId(), bean);
+			manager.mNativeBeans.put(slot.getId(), bean);
 		} else {
 			Logger.i(StringDecoder.decode(new byte[]{}, 31), EncryptedStrings.decode(new byte[]{}, 88));
 			slot.reportLoadError(StringDecoder.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 230), "", "");

@@ -28,7 +28,7 @@ import app.config.asset.Logger;
 import app.config.asset.MainThread;
 import app.ads.base.common.viewhelper.ViewHelper;
 import app.lifecycle2.AppContextHolder;
-import app.http.request.core.singleton.SingletonBase;
+import app.ads.platform.core.InitTracker;
 import app.ads.control.AdManager2;
 import app.ads.control.AdSlot2;
 import ads.video.overlay.VideoAdViewConfig;
@@ -162,7 +162,7 @@ public class NativeAdManager2 {
 						}
 					}
 				});
-				msgParams.put(adSlot.getSlotId(), adSlot);
+				msgParams.put(adSlot.getId(), adSlot);
 				data.registerView(adContainer, adContainer, videoView);
 			} else {
 				data.registerView(adContainer, adContainer);
@@ -174,10 +174,10 @@ public class NativeAdManager2 {
 	}
 
 	public void clearTimeOutAd(AdSlot2 adSlot) {
-        msgParams.remove(adSlot.getSlotId());
-        mNativeBeans.remove(adSlot.getSlotId());
-		ViewHelper.removeFromParent(mNativeViews.get(adSlot.getSlotId()));
-        mNativeViews.remove(adSlot.getSlotId());
+        msgParams.remove(adSlot.getId());
+        mNativeBeans.remove(adSlot.getId());
+		ViewHelper.removeFromParent(mNativeViews.get(adSlot.getId()));
+        mNativeViews.remove(adSlot.getId());
 	}
 
 
@@ -197,7 +197,7 @@ public class NativeAdManager2 {
 		if (isFirstTime) {
 			Logger.d(EncryptedStrings.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 240));
 			isFirstTime = false;
-			long initTime = SingletonBase.getInstance().getInitTime();
+			long initTime = InitTracker.getInstance().getInitTime();
 			long time = (System.currentTimeMillis() - initTime);
 			// 初始化后不足3秒时，延迟到满3秒再加载
 			if (time < 3000L && time > 0) {

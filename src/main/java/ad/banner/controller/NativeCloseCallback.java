@@ -12,8 +12,8 @@ public class NativeCloseCallback implements AdSlot2.CloseListener {
     @Override
     public void onAdClosed() {
         try {
-            listener.manager.mNativeViews.remove(listener.slot.getSlotId());
-            listener.manager.mNativeBeans.remove(listener.slot.getSlotId());
+            listener.manager.mNativeViews.remove(listener.slot.getId());
+            listener.manager.mNativeBeans.remove(listener.slot.getId());
             listener.manager.closeMsg(listener.slot);
         } catch (Throwable ignored) {
         }

@@ -4,13 +4,13 @@ import com.sdk.SdkInitializer;
 
 public class AdSlot3 {
     public String placementId = "";
-    public AdInfo host = null;
+    public AdSlot2 host = null;
     public Listener listener = null;
 
     public int state = -1;
     public boolean handled = false;
 
-    public void bind(AdInfo adInfo) {
+    public void bind(AdSlot2 adInfo) {
 
         if ((this.host == null) && (adInfo != null)) {
             attachHost(adInfo);
@@ -21,11 +21,11 @@ public class AdSlot3 {
         }
     }
 
-    public AdInfo getHost() {
+    public AdSlot2 getHost() {
         return this.host;
     }
 
-    public void attachHost(AdInfo adInfo) {
+    public void attachHost(AdSlot2 adInfo) {
         if (this.host == null) {
             this.host = adInfo;
             this.host.setSlotId(getPlacementId());
@@ -75,7 +75,7 @@ public class AdSlot3 {
         return SdkInitializer.toSdkId(this.placementId);
     }
 
-    public void show(AdInfo adInfo) {
+    public void show(AdSlot2 adInfo) {
         if (handled){
             return;
         }

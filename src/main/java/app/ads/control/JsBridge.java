@@ -107,7 +107,7 @@ public class JsBridge extends SingletonBase {
     }
 
     public   VideoAdView findVideoAdView(String key){
-        return AdManager.getInstance().findVideoAdView(key);
+        return AdManager2.getInstance().findVideoAdView(key);
     }
 
     public void notifyLoadStart(AdSlot2 slot) {

@@ -2,7 +2,7 @@ package app.ads.control;
 
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;
-import app.thumbnail.StringDecoder2;
+import app.config.asset.PrefsHelper;
 import java.util.HashMap;
 
 public class SettingsStore {
@@ -22,7 +22,7 @@ public class SettingsStore {
     }
 
     public boolean loadValues(String str) {
-        HashMap<String, String> contentMap = StringDecoder2.parseMap(str);
+        HashMap<String, String> contentMap = PrefsHelper.parseStringMap(str);
         if (contentMap.containsKey(EncryptedStrings.decryptString(new byte[]{}, 154))) {
             this.values = contentMap;
             return true;

@@ -8,6 +8,7 @@ import android.view.View;
 import com.renvatec.ProtocolDialogActivity;
 import com.zf.mrzl.vivo.GameActivity;
 
+import app.ads.platform.controller.AdInfo;
 import app.config.asset.MainThread;
 import app.config2.ConfigManager;
 import app.overlay.PromoBanner;
@@ -39,7 +40,8 @@ public class SplashLauncher extends Activity {
     }
 
     /**
-     * Shows the splash view (health notice and age rating) for the splash config's delay, then the game screen.
+     * Shows the splash view (health notice and age rating) and loads the splash ad, then after the splash config's
+     * delay the game screen.
      */
     public static void showSplash(SplashLauncher launcher, final Activity activity) {
         PromoBanner banner = PromoBanner.getInstance();
@@ -47,6 +49,9 @@ public class SplashLauncher extends Activity {
         if (view != null) {
             activity.setContentView(view);
         }
+        // the splash ad over it; its position id comes with the engine's request (VivoAdController.openSplash),
+        // and the launcher has none
+        new AdInfo().loadSplash("", null, null);
         MainThread.runDelayed(new Runnable() {
             @Override
             public void run() {

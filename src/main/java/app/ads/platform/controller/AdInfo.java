@@ -15,7 +15,7 @@ import app.overlay.PromoBanner;
 import app.ads.common.util.screen.ScreenUtil;
 import app.config.asset.Logger;
 import app.config.asset.MainThread;
-import app.ads.control.slot.AdManager;
+import app.ads.control.AdManager2;
 import app.ads.control.AdSlot2;
 import app.ads.control.ViewHost;
 import app.ads.platform.core.InitTracker;
@@ -52,8 +52,8 @@ public class AdInfo {
     private boolean isFirstTime = true;
     private void fetchSplashAD(final Activity activityContext, final String realCodeId, final AdSlot2 slot, final ViewHost viewHost) {
         if (slot == null || slot.getId() == -1) {
-            View bannerView = PromoBanner.footerText().createView(activityContext, PromoBanner.footerText().isOffline());
-            AdManager.getContainer().findContainer(u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au7e92u77d8u77d8u7e92_2.欚聰欚矘(new byte[]{}, 32)).addView(bannerView, new ViewGroup.LayoutParams(-1, -1));
+            View bannerView = PromoBanner.getInstance().createView(activityContext, PromoBanner.getInstance().isOffline());
+            AdManager2.getContainer().findContainer(u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au7e92u77d8u77d8u7e92_2.欚聰欚矘(new byte[]{}, 32)).addView(bannerView, new ViewGroup.LayoutParams(-1, -1));
         }
         Logger.log(u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8_2.欚聰欚矘(new byte[]{}, 92),
                 u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au7e92u77d8u77d8u7e92_2.欚聰欚矘(new byte[]{}, 123) + (slot != null ? slot.getId() : -1));
@@ -180,7 +180,7 @@ public class AdInfo {
         } else {
             AdSlot2.reportEvent(u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8_2.欚聰欚矘(new byte[]{}, 254), AdSlot2.AdSlotKeys.KEY_CLOSE, realCodeId);
         }
-        AdManager.getContainer().findContainer(u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au7e92u77d8u77d8u7e92_2.欚聰欚矘(new byte[]{}, 215)).removeAllViews();
+        AdManager2.getContainer().findContainer(u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au7e92u77d8u77d8u7e92_2.欚聰欚矘(new byte[]{}, 215)).removeAllViews();
         mAdView = null;
     }
 
@@ -206,12 +206,12 @@ public class AdInfo {
         Logger.logError(u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au7e92u77d8u77d8u7e92_2.欚聰欚矘(new byte[]{}, 116),
                 u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8_2.欚聰欚矘(new byte[]{}, 222) + (slot != null ? slot.getId() : -1));
 
-        AdManager.getContainer().findContainer(u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au7e92u77d8u77d8u7e92_2.欚聰欚矘(new byte[]{}, 229)).removeAllViews();
+        AdManager2.getContainer().findContainer(u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au7e92u77d8u77d8u7e92_2.欚聰欚矘(new byte[]{}, 229)).removeAllViews();
         if (slot != null && viewHost != null) {
             viewHost.onViewAction(view, u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au7e92u77d8u77d8u7e92_2.欚聰欚矘(new byte[]{}, 177));
         } else if (mAdView != null) {
             try {
-                AdManager.getContainer().findContainer(u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au7e92u77d8u77d8u7e92_2.欚聰欚矘(new byte[]{}, 146)).addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
+                AdManager2.getContainer().findContainer(u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au7e92u77d8u77d8u7e92.u6b1au8070u6b1au77d8.u6b1au8070u6b1au77d8.u6b1au7e92u77d8u77d8u7e92_2.欚聰欚矘(new byte[]{}, 146)).addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
             } catch (Exception e) {
                 e.printStackTrace();
             }

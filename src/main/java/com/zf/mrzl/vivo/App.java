@@ -70,6 +70,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        AppContextHolder.getInstance().setActivity(activity);
         ServiceHolder.get(LifecycleService.class).onActivityCreate(activity);
         ExtensionManager.getInstance().activityOnCreate(activity);
     }
@@ -81,6 +82,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityResumed(Activity activity) {
+        AppContextHolder.getInstance().setActivity(activity);
         ServiceHolder.get(LifecycleService.class).onActivityResume(activity);
         ExtensionManager.getInstance().activityOnResume(activity);
         ReportManager2.getInstance().onActivityResume(activity);
@@ -106,6 +108,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (AppContextHolder.getInstance().getActivity() == activity) {
+            AppContextHolder.getInstance().setActivity(null);
+        }
         ServiceHolder.get(LifecycleService.class).onActivityDestroy(activity);
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,18 @@ public class StartRun {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("APP " + app.getClass().getName());
         System.out.println("SDK login/pay init (SdkAppInitializer) done: " + ((App) app).sdkInitializer.isInited());
+        launch(app, "first launch");
+        // a returning user: the consent stored as the privacy screen's agree button stores it
+        sdk.ui.StringDecoder.getInstance(app).clear();
+        launch(app, "second launch (consent given)");
+        System.out.println("ads SDK started (AdFacade.initialize): " + ad.core.vivo.sdk.SdkHelper.getInstance().isInitSuccess());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println("LOG " + item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
+        }
+    }
+
+    private static void launch(Application app, String label) {
+        System.out.println("== " + label);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -46,18 +59,24 @@ public class StartRun {
             try {
                 activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
                 System.out.println("SCREEN " + n + ": " + name);
-                File png = new File(dir, n + "-" + name.substring(name.lastIndexOf('.') + 1) + ".png");
+                File png = new File(dir, label.charAt(0) + "" + n + "-" + name.substring(name.lastIndexOf('.') + 1) + ".png");
                 draw(activity, png);
                 System.out.println("  picture: " + png);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+                ViewGroup content = activity.findViewById(android.R.id.content);
+                StringBuilder views = new StringBuilder("  views on it after 10 s:");
+                for (int i = 0; i < content.getChildCount(); i++) {
+                    View child = content.getChildAt(i);
+                    views.append(' ').append(child.getClass().getSimpleName())
+                            .append(child instanceof ViewGroup ? "(" + ((ViewGroup) child).getChildCount() + ")" : "")
+                            .append(child.getTag() != null ? "=ad layer" : "");
+                }
+                System.out.println(views);
             } catch (Throwable t) {
                 System.out.println("STOPPED at " + name + ": " + t);
                 break;
             }
             intent = shadowOf(activity).getNextStartedActivity();
-        }
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println("LOG " + item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
         }
     }
 

@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import sdk.api.account.callback.listener.auth.AdEventTracker;
+
 /**
  * Reads the generated service tables and finds the implementation registered for a service interface.
  */
@@ -15,6 +17,9 @@ public final class ServiceHolder {
             new com.zaldara.ModuleRegistry().getServices(),
             new com.fenberel.ProviderRegistry().getServices(),
             new com.welnofen.ProviderRegistry().getProviders());
+
+    /** Checks the engine's value pairs (AdFacade.verifyPair); none until the host sets one. */
+    public static AdEventTracker validator;
 
     private ServiceHolder() {
     }

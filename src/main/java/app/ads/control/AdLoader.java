@@ -1,0 +1,57 @@
+package app.ads.control;
+
+import java.util.HashMap;
+
+import ad.core.vivo.sdk.SdkHelper;
+import app.config.asset.PrefsHelper;
+
+/**
+ * The ad core's loader: starts the ads SDK (the engine's AdFacade.initialize()), makes slots from the server's ad
+ * responses, and keeps the size the engine gives its ad layouts.
+ */
+public class AdLoader {
+
+    private static final AdLoader instance = new AdLoader();
+
+    /** The ad layout's size from the engine (0: none given). */
+    public int width;
+    public int height;
+
+    public static AdLoader getInstance() {
+        return instance;
+    }
+
+    /** Starts the ads SDK with the platform config's app id, once. */
+    public void init() {
+        SdkHelper sdk = SdkHelper.getInstance();
+        if (!sdk.isInitSuccess()) {
+            AdManager2 manager = AdManager2.getInstance();
+            sdk.init(manager.getApplication(), manager.config.getAppKey());
+        }
+    }
+
+    /**
+     * A server response for an ad: a known slot keeps it as its message; else a JSON response makes a new slot.
+     */
+    public void saveResponse(int code, String result, AdSlot2 slot) {
+        if (slot == null) {
+            HashMap<String, String> values = PrefsHelper.parseStringMap(result);
+            if (values.isEmpty()) {
+                return;
+            }
+            slot = new AdSlot2(values);
+            AdManager2.getInstance().add(slot);
+        }
+        slot.setMessage(String.valueOf(code), result);
+    }
+
+    public void updateSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** A placement let go: the engine's callback for its slot goes too. */
+    public void unregister(AdSlot3 placement) {
+        JsBridge.getSharedInstance().removeCallbackById(placement.getHost());
+    }
+}
