@@ -36,6 +36,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setIsAutoPlay(boolean autoPlay) {
+            return this;
+        }
+
         public Builder withBid(String bid) {
             return this;
         }

@@ -15,6 +15,8 @@ public interface TTNativeExpressAd {
 
     void setExpressInteractionListener(ExpressAdInteractionListener listener);
 
+    View getExpressAdView();
+
     interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
 
@@ -23,5 +25,10 @@ public interface TTNativeExpressAd {
         void onRenderFail(View view, String msg, int code);
 
         void onRenderSuccess(View view, float width, float height);
+    }
+
+    /** The listener that also hears the ad closed. */
+    interface AdInteractionListener extends ExpressAdInteractionListener {
+        void onAdDismiss();
     }
 }

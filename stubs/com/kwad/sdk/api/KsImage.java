@@ -5,4 +5,6 @@ public interface KsImage {
     int getWidth();
 
     int getHeight();
+
+    String getImageUrl();
 }

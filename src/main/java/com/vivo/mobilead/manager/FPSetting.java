@@ -73,6 +73,11 @@ public class FPSetting {
         return getInt("bannerRefresh", 0);
     }
 
+    /** How long a closed float icon stays away, in s (server setting, none until set). */
+    public int getIconShowInterval() {
+        return getInt("iconShowInterval", 0);
+    }
+
     /** Whether videos play through the local video proxy's cache (server switch, off until set). */
     public boolean getVideoOptFlag() {
         SharedPreferences prefs = prefs();

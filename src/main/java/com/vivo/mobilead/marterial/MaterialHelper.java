@@ -92,6 +92,25 @@ public class MaterialHelper {
         return context != null && FileUtils.unzipAllThemes(new File(cacheRoot(context, 42), key(url)).getPath(), in);
     }
 
+    /** The unpacked animation file of an action button (the first file of its folder); null when there is none. */
+    public String getActiveButtonPath(Context context, String url) {
+        File[] files = url == null || context == null ? null : new File(cacheRoot(context, 42), key(url)).listFiles();
+        if (files == null) {
+            return null;
+        }
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            if (file.isFile()) {
+                return file.getPath();
+            }
+        }
+        return null;
+    }
+
+    public boolean isActionButtonDownload(String url) {
+        return getActiveButtonPath(VivoAdHelper.from().getContext(), url) != null;
+    }
+
     public boolean isMaterialDownload(String url) {
         try {
             DiskLruCache.Snapshot snapshot = cache().get(key(url));

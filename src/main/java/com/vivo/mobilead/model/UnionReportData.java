@@ -13,6 +13,8 @@ public class UnionReportData {
     public int winSdk = -1;
     /** The source that won among those that answered. */
     public int acWinSdk = -1;
+    /** How many ads the winner brought (none counted by the filter). */
+    public int acAdCount;
 
     public UnionReportData() {
     }

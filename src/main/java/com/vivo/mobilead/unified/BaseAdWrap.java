@@ -4,10 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.ActiveButton;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.manager.WeChatUtil;
+import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.model.DynamicInfo;
+import com.vivo.mobilead.net.ActiveButtonStyleRequest;
+import com.vivo.mobilead.net.AdHttpExecutor;
+import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.MaterialRequestTask;
@@ -17,12 +23,16 @@ import com.vivo.mobilead.unified.base.callback.RequestCallback;
 import com.vivo.mobilead.util.MD5Util;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
+import com.vivo.mobilead.util.ResponseBean;
 import com.vivo.mobilead.util.Utils;
 import com.vivo.mobilead.util.WorkerThread;
+import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The engine every ad format runs through: the vivo ad request (RequestTask), the first ad's material download
@@ -43,6 +53,12 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
     protected int renderStyle;
     protected int biddingPrice;
     protected boolean isThirdReport;
+    /** The time left for the material when the ad came, in ms, and when its download began. */
+    protected long enableTime;
+    protected long materialLoadStart;
+    /** The ad's server-made style (StyleRequestTask), when it has one. */
+    protected Future<DynamicInfo> styleFuture;
+    protected IExtendCallback extendCallback;
 
     public BaseAdWrap(Context context, AdParams adParams) {
         this.context = context;
@@ -58,6 +74,18 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
     public abstract int getAdType();
 
     public abstract String getReportAdType();
+
+    public void loadAd(int materialType, int renderType) {
+        loadAd(materialType, renderType, -1);
+    }
+
+    public void loadAd(int materialType, int renderType, int renderStyle) {
+        loadAd(materialType, renderType, renderStyle, true);
+    }
+
+    public void loadAd(int materialType, int renderType, int renderStyle, boolean uiThreadCallback) {
+        loadAd(materialType, renderType, renderStyle, uiThreadCallback, null);
+    }
 
     /** Requests vivo ads; the answer comes to onSuccess or onFailed, on the UI thread if asked. */
     public void loadAd(int materialType, int renderType, int renderStyle, boolean uiThreadCallback, Map<String, String> sdkTokens) {
@@ -96,6 +124,7 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
     /** Takes one vivo ad (the first of a response, or the one a bidding round hands on) and loads its material. */
     public void doVivoAdLoad(ADItemData adItemData, long remainingTime) {
         this.adItemData = adItemData;
+        materialLoadStart = System.currentTimeMillis();
         materialLoad(remainingTime);
     }
 
@@ -116,14 +145,74 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
         thirdReport();
     }
 
-    /** A format's wrap tells its listener. */
+    /** A format's wrap tells its listener; a union request's filter hears it here. */
     @Override
     public void onMaterialFailed(AdError adError) {
+        notifyAdFailed(adError);
     }
 
-    /** A format's wrap tells its listener. */
+    /** A format's wrap tells its listener; a union request's filter hears it here. */
     @Override
     public void onFailed(AdError adError) {
+        notifyAdFailed(adError);
+    }
+
+    /** A bidding ad whose price the media did not take: a format's wrap tells its listener. */
+    public void callbackBidPriceError() {
+    }
+
+    /** Downloads, in the background, the animation of the ad's action button where it is not cached yet. */
+    public void downloadActiveView() {
+        final ActiveButton button = adItemData == null ? null : adItemData.getActiveButton();
+        if (button == null || TextUtils.isEmpty(button.getUrl()) || MaterialHelper.from().isActionButtonDownload(button.getUrl())) {
+            return;
+        }
+        WorkerThread.runOnWorkerThread(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                try {
+                    new AdHttpExecutor(new ActiveButtonStyleRequest(button.getUrl(), null)).doRequest();
+                } catch (DataLoadError ignored) {
+                    // the animation is not shown
+                }
+            }
+        });
+    }
+
+    /** Tells the union request's filter that the vivo ad is ready. */
+    public void notifyAdSuccess() {
+        if (extendCallback != null && adItemData != null) {
+            extendCallback.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setSuccess(true)
+                    .setId(adItemData.getAdId()).setToken(adItemData.getToken()).setShowPriority(adItemData.getShowPriority())
+                    .setReqId(reqId));
+        }
+    }
+
+    /** Tells the union request's filter that the vivo ad failed. */
+    public void notifyAdFailed(AdError adError) {
+        if (extendCallback != null && adError != null) {
+            extendCallback.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setSuccess(false)
+                    .setCode(adError.getErrorCode()).setError(adError.getErrorMsg()).setToken(adError.getToken())
+                    .setShowPriority(adError.getShowPriority()).setReqId(reqId));
+        }
+    }
+
+    /** The ad's style, waited for within the material's time left (all of it when mustWait, else what is left). */
+    public DynamicInfo waitDynamicInfo(boolean mustWait, Future<DynamicInfo> future, long enableTime, long loadStart) {
+        if (future == null) {
+            return null;
+        }
+        long left = mustWait ? enableTime : enableTime - (System.currentTimeMillis() - loadStart);
+        try {
+            return future.get(Math.max(left, 0), TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A bidding ad's win price is valid when the media set one and it is no more than the ad's price. */
+    public boolean checkBidPrice(ADItemData adItemData, int price) {
+        return adItemData != null && price > 0 && price <= adItemData.getPrice();
     }
 
     /** Tells the ad's third-party monitors, once, that the ad was loaded. */
@@ -154,6 +243,7 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
 
     /** Where a source wrap of a union request sends its answer. */
     public void setExtendCallback(IExtendCallback extendCallback) {
+        this.extendCallback = extendCallback;
     }
 
     public boolean isBidding() {

@@ -8,6 +8,7 @@ import com.vivo.ad.model.ADFeedback;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.BaseAdWrap;
+import com.vivo.mobilead.unified.base.ThirdBaseAdWrap;
 
 import app.display.cutout.util.EncryptedStrings;
 
@@ -21,6 +22,15 @@ public class Utils {
 
     /** Destroys the source wraps of a union request but the winner's (all of them when there is none). */
     public static void destroyNewUnusedWraps(Integer winner, SparseArray<? extends BaseAdWrap> wraps) {
+        for (int i = 0; i < wraps.size(); i++) {
+            if (winner == null || wraps.keyAt(i) != winner) {
+                wraps.valueAt(i).destroy();
+            }
+        }
+    }
+
+    /** The same for the third-party wraps of a union request. */
+    public static void destroyUnusedWraps(Integer winner, SparseArray<? extends ThirdBaseAdWrap> wraps) {
         for (int i = 0; i < wraps.size(); i++) {
             if (winner == null || wraps.keyAt(i) != winner) {
                 wraps.valueAt(i).destroy();

@@ -16,4 +16,47 @@ public class ViewUtils {
     public static Drawable dynamicDrawable(Context context) {
         return new ColorDrawable(Color.TRANSPARENT);
     }
+
+    /** Whether at least percent % of the view shows on the screen. */
+    public static boolean checkExposureArea(View view, int percent) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        long total = (long) view.getWidth() * view.getHeight();
+        return view.getGlobalVisibleRect(rect) && total > 0 && (long) rect.width() * rect.height() * 100 >= total * percent;
+    }
+
+    /** Fetches the ad's mark (its logo) into the material cache; the listener (if any) hears how it went. */
+    public static void fetchADMarkLogo(com.vivo.ad.model.ADItemData adItemData,
+                                       com.vivo.mobilead.net.RequestTaskUtil.ADMarkLogoLoadListener listener) {
+        String url = adItemData.getAdLogo();
+        if (android.text.TextUtils.isEmpty(url)) {
+            if (listener != null) {
+                listener.onFail(new com.vivo.ad.model.AdError(com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode.NO_LOGO,
+                        "", adItemData.getRequestID(), adItemData.getToken(), adItemData.getShowPriority()));
+            }
+            return;
+        }
+        fetchImage(adItemData, url, PositionHelper.getTimeout(adItemData.getAdType()), listener);
+    }
+
+    /** Fetches one of the ad's pictures into the material cache within the time given, in ms. */
+    public static void fetchImage(com.vivo.ad.model.ADItemData adItemData, String url, long timeout,
+                                  final com.vivo.mobilead.net.RequestTaskUtil.ADMarkLogoLoadListener listener) {
+        WorkerThread.runOnExecutor(com.vivo.mobilead.unified.base.MaterialRequestTask.build().setAdItemData(adItemData)
+                .setMaterialUrls(java.util.Collections.singletonList(url)).setRequestMdTimeout(timeout)
+                .setRequestCallback(new com.vivo.mobilead.unified.base.callback.MaterialRequestCallback() {
+                    @Override
+                    public void onMaterialSuccess(com.vivo.ad.model.ADItemData ad) {
+                        if (listener != null) {
+                            listener.onSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onMaterialFailed(com.vivo.ad.model.AdError adError) {
+                        if (listener != null) {
+                            listener.onFail(adError);
+                        }
+                    }
+                }));
+    }
 }

@@ -9,6 +9,9 @@ public class AdParams {
     private final int floorPrice;
     private final int refreshIntervalSeconds;
     private final String wxAppId;
+    private final int videoPolicy;
+    private final int nativeExpressWidth;
+    private final int nativeExpressHeight;
 
     private AdParams(Builder builder) {
         positionId = builder.positionId;
@@ -17,6 +20,9 @@ public class AdParams {
         floorPrice = builder.floorPrice;
         refreshIntervalSeconds = builder.refreshIntervalSeconds;
         wxAppId = builder.wxAppId;
+        videoPolicy = builder.videoPolicy;
+        nativeExpressWidth = builder.nativeExpressWidth;
+        nativeExpressHeight = builder.nativeExpressHeight;
     }
 
     public String getPositionId() {
@@ -48,9 +54,28 @@ public class AdParams {
         return refreshIntervalSeconds;
     }
 
+    /** The media's way back after a click; the builder takes none. */
+    public com.vivo.mobilead.model.BackUrlInfo getBackUrlInfo() {
+        return null;
+    }
+
     /** The media's WeChat app id, for ads that open a mini program. */
     public String getWxAppId() {
         return wxAppId;
+    }
+
+    /** When an ad's video plays by itself: 0 on Wi-Fi, 1 always, 2 never. */
+    public int getVideoPolicy() {
+        return videoPolicy;
+    }
+
+    /** The native express ad's width and height the media wants, in dp; -1: as the SDK lays it out. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
+    }
+
+    public int getNativeExpressHegiht() {
+        return nativeExpressHeight;
     }
 
     public static class Builder {
@@ -60,6 +85,9 @@ public class AdParams {
         private int floorPrice = -1;
         private int refreshIntervalSeconds;
         private String wxAppId;
+        private int videoPolicy;
+        private int nativeExpressWidth = -1;
+        private int nativeExpressHeight = -1;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -87,6 +115,21 @@ public class AdParams {
 
         public Builder setWxAppid(String wxAppId) {
             this.wxAppId = wxAppId;
+            return this;
+        }
+
+        public Builder setVideoPolicy(int videoPolicy) {
+            this.videoPolicy = videoPolicy;
+            return this;
+        }
+
+        public Builder setNativeExpressWidth(int nativeExpressWidth) {
+            this.nativeExpressWidth = nativeExpressWidth;
+            return this;
+        }
+
+        public Builder setNativeExpressHegiht(int nativeExpressHeight) {
+            this.nativeExpressHeight = nativeExpressHeight;
             return this;
         }
 
