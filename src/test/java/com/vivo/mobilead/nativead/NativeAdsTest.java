@@ -32,6 +32,7 @@ import com.vivo.mobilead.unified.base.view.exitfloat.ExitFloatView;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatDialog;
 import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener;
 import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd;
+import com.vivo.mobilead.unified.exitFloat.VivoExitFloatAdWrap;
 import com.vivo.mobilead.unified.icon.BaseFloatIconAdWrap;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
@@ -292,6 +293,25 @@ public class NativeAdsTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, calls.size());
+    }
+
+    @Test
+    public void anExitFloatAdNeedsSixOrNineAdsAndFourOfSixIconsLoaded() throws Exception {
+        VivoExitFloatAdWrap wrap = new VivoExitFloatAdWrap(activity, new AdParams.Builder("").build(), exitListener);
+        List<ADItemData> ads = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            ads.add(new ADItemData(new JSONObject("{\"\":{\"\":\"x\"}}")));
+        }
+        wrap.onSuccess(new ArrayList<>(ads), 1000);
+        awaitCalls(1);
+        assertEquals(Error.ClientAdErrorCode.NO_AD, calls.get(0));
+
+        // six ads whose icons (all read under "") are cached
+        ads.add(ads.get(0));
+        MaterialHelper.from().putMaterialFile(AdItemDataUtil.getIconUrl(ads.get(0)), new ByteArrayInputStream(new byte[]{1}));
+        wrap.onSuccess(ads, 3000);
+        awaitCalls(2);
+        assertEquals("ready", calls.get(1));
     }
 
     @Test
