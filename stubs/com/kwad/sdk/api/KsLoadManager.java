@@ -4,6 +4,8 @@ package com.kwad.sdk.api;
 public interface KsLoadManager {
     void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener);
 
+    void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener);
+
     /** The token a bidding request carries for a scene. */
     String getBiddingToken(KsScene scene);
 
@@ -13,5 +15,11 @@ public interface KsLoadManager {
         void onRequestResult(int adCount);
 
         void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
+    interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onFullScreenVideoAdLoad(KsFullScreenVideoAd ad);
     }
 }

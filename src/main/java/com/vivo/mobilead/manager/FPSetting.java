@@ -79,6 +79,13 @@ public class FPSetting {
         return prefs != null && prefs.getBoolean("videoOpt", false);
     }
 
+    public void putBoolean(String key, boolean value) {
+        SharedPreferences prefs = prefs();
+        if (prefs != null) {
+            prefs.edit().putBoolean(key, value).apply();
+        }
+    }
+
     /** When the installed-app list was last read. */
     public long getAppListTime() {
         SharedPreferences prefs = prefs();

@@ -4,10 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.ActiveButton;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.manager.WeChatUtil;
+import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.net.ActiveButtonStyleRequest;
+import com.vivo.mobilead.net.AdHttpExecutor;
+import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.MaterialRequestTask;
@@ -19,6 +24,7 @@ import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.Utils;
 import com.vivo.mobilead.util.WorkerThread;
+import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -124,6 +130,33 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
     /** A format's wrap tells its listener. */
     @Override
     public void onFailed(AdError adError) {
+    }
+
+    /** Requests vivo ads of one material type (a format's wrap says how). */
+    public void loadAd(int materialType) {
+        loadAd(materialType, 1, -1, true, null);
+    }
+
+    /** A bidding ad whose price the media did not take: a format's wrap tells its listener. */
+    public void callbackBidPriceError() {
+    }
+
+    /** Downloads, in the background, the animation of the ad's action button where it is not cached yet. */
+    public void downloadActiveView() {
+        final ActiveButton button = adItemData == null ? null : adItemData.getActiveButton();
+        if (button == null || TextUtils.isEmpty(button.getUrl()) || MaterialHelper.from().isActionButtonDownload(button.getUrl())) {
+            return;
+        }
+        WorkerThread.runOnWorkerThread(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                try {
+                    new AdHttpExecutor(new ActiveButtonStyleRequest(button.getUrl(), null)).doRequest();
+                } catch (DataLoadError ignored) {
+                    // the animation is not shown
+                }
+            }
+        });
     }
 
     /** Tells the ad's third-party monitors, once, that the ad was loaded. */

@@ -76,6 +76,19 @@ public class DeviceInfo {
     }
 
     /** The host app's package. */
+    /** A view's top-left corner on the screen. */
+    public static int[] getLeftTop(android.view.View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
+
+    /** A view's bottom-right corner on the screen. */
+    public static int[] getRightBottom(android.view.View view) {
+        int[] location = getLeftTop(view);
+        return new int[]{location[0] + view.getWidth(), location[1] + view.getHeight()};
+    }
+
     public static class PackageUtil {
         private static PackageInfo info() {
             Context context = VivoAdHelper.from().getContext();

@@ -19,6 +19,19 @@ public class Utils {
         return context == null ? 1 : DensityUtils.getOrientation(context);
     }
 
+    /** The name of the process an activity runs in. */
+    public static String getProcessName(android.app.Activity activity) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && manager.getRunningAppProcesses() != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+                if (info.pid == android.os.Process.myPid()) {
+                    return info.processName;
+                }
+            }
+        }
+        return "";
+    }
+
     /** Destroys the source wraps of a union request but the winner's (all of them when there is none). */
     public static void destroyNewUnusedWraps(Integer winner, SparseArray<? extends BaseAdWrap> wraps) {
         for (int i = 0; i < wraps.size(); i++) {

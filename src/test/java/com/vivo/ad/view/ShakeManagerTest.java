@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Sensor;
+import android.view.View;
+
+import com.vivo.mobilead.model.Analysis;
+import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.unified.base.view.splash.InteractionListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +74,32 @@ public class ShakeManagerTest {
         strict.setAngleThreshold(35);
         shake(strict, 1000, 30);
         assertEquals(0, shakes.size());
+    }
+
+    @Test
+    public void aShakeIsAClickOnTheAdUnlessIntercepted() throws Exception {
+        final List<Analysis> clicks = new ArrayList<>();
+        InteractionListener interaction = new InteractionListener() {
+            @Override
+            public void onSlide(View view, Analysis analysis) {
+            }
+
+            @Override
+            public void onShake(Analysis analysis) {
+                clicks.add(analysis);
+            }
+        };
+        ShakeManager manager = manager();
+        ShakeListenerImpl listener = new ShakeListenerImpl(RuntimeEnvironment.getApplication(), manager, null, interaction, null, null, false);
+        manager.setOnShakeListener(listener);
+        shake(manager, 1000, 30);
+        assertEquals(1, clicks.size());
+        assertEquals(Constants.TriggerAction.SHAKE, clicks.get(0).triggerAction);
+        assertEquals(20, clicks.get(0).angle, 1e-6);
+
+        listener.setIntercept(true);
+        manager.setViewEffective(true);
+        shake(manager, 1000, 30);
+        assertEquals(1, clicks.size());
     }
 }

@@ -16,7 +16,7 @@ public class UnifiedVivoBannerAd {
     public UnifiedVivoBannerAd(Activity activity, AdParams adParams, UnifiedVivoBannerAdListener listener) {
         this.activity = activity;
         this.adParams = adParams;
-        this.listener = listener;
+        this.listener = new SafeUnifiedVivoBannerAdListener(listener);
     }
 
     public void loadAd() {

@@ -48,6 +48,11 @@ public class AdParams {
         return refreshIntervalSeconds;
     }
 
+    /** The media's way back after a click; the builder takes none. */
+    public com.vivo.mobilead.model.BackUrlInfo getBackUrlInfo() {
+        return null;
+    }
+
     /** The media's WeChat app id, for ads that open a mini program. */
     public String getWxAppId() {
         return wxAppId;

@@ -1,0 +1,21 @@
+package com.vivo.mobilead.extendvideo;
+
+/** What the SDK's video player (VVideoView) tells its screen. */
+public interface IMediaCallback {
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoResume();
+
+    void onVideoCompletion();
+
+    void onVideoError(int what, int extra, String msg);
+
+    /** Once a second while playing: the position and the length, in ms. */
+    void onProgress(long position, long duration);
+
+    void onRenderedFirstFrame();
+
+    void netWorkReceiver(int netWorkType);
+}

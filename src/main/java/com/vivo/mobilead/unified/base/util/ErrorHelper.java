@@ -1,0 +1,21 @@
+package com.vivo.mobilead.unified.base.util;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
+import com.vivo.mobilead.util.WorkerThread;
+import com.vivo.mobilead.util.thread.SafeRunnable;
+
+/** Tells a media's listener of an error on the UI thread. */
+public class ErrorHelper {
+    public static void interstitialError(final UnifiedVivoInterstitialAdListener listener, final VivoAdError error) {
+        if (listener == null) {
+            return;
+        }
+        WorkerThread.runOnUiThread(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                listener.onAdFailed(error);
+            }
+        });
+    }
+}

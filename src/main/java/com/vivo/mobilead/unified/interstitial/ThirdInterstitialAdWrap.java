@@ -1,0 +1,63 @@
+package com.vivo.mobilead.unified.interstitial;
+
+import android.app.Activity;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.listener.IExtendCallback;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.util.ResponseBean;
+
+/**
+ * One ad source of a union interstitial request: it tells the filter its answer, and once it won, the media's
+ * listener that the ad is ready and, when its video is in, that the video is cached.
+ */
+public abstract class ThirdInterstitialAdWrap extends BaseInterstitialAdWrap {
+    public boolean isBidding;
+    public long adReadyTime;
+    private IExtendCallback extendCallback;
+    private boolean isCached;
+    private boolean isWinner;
+
+    public ThirdInterstitialAdWrap(Activity activity, AdParams adParams) {
+        super(activity, adParams);
+    }
+
+    /** Loads the source's ad of a won bid. */
+    public abstract void handleBidResponse(int materialType, ADItemData adItemData, long adReadyTime);
+
+    @Override
+    public void setExtendCallback(IExtendCallback extendCallback) {
+        this.extendCallback = extendCallback;
+    }
+
+    public void notifyExtend(ResponseBean responseBean) {
+        if (extendCallback != null) {
+            extendCallback.onAdLoad(responseBean);
+        }
+    }
+
+    public void notifyAdReady() {
+        adReadyTime = System.currentTimeMillis();
+        if (interstitialListener != null) {
+            interstitialListener.onAdReady();
+        }
+    }
+
+    /** The source's video is cached. */
+    public void dealCache() {
+        isCached = true;
+        notifyCached();
+    }
+
+    /** The source won: its video's cache is told to the media once it is in. */
+    public void notifyCahce() {
+        isWinner = true;
+        notifyCached();
+    }
+
+    private void notifyCached() {
+        if (isCached && isWinner && mediaListener != null) {
+            mediaListener.onVideoCached();
+        }
+    }
+}
