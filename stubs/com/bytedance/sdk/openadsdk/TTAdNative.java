@@ -18,6 +18,8 @@ public interface TTAdNative {
         void onFeedAdLoad(List<TTNativeAd> ads);
     }
 
+    void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener);
+
     interface NativeExpressAdListener {
         void onError(int code, String message);
 
@@ -30,5 +32,15 @@ public interface TTAdNative {
         void onSplashAdLoad(TTSplashAd ad);
 
         void onTimeout();
+    }
+
+    interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 }

@@ -10,6 +10,8 @@ public interface KsLoadManager {
 
     void loadConfigFeedAd(KsScene scene, FeedAdListener listener);
 
+    void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener);
+
     /** The token a bidding request carries for a scene. */
     String getBiddingToken(KsScene scene);
 
@@ -31,5 +33,11 @@ public interface KsLoadManager {
         void onError(int code, String msg);
 
         void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
+    interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onFullScreenVideoAdLoad(KsFullScreenVideoAd ad);
     }
 }

@@ -215,6 +215,11 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
         return adItemData != null && price > 0 && price <= adItemData.getPrice();
     }
 
+    /** Requests vivo ads of one material type (a format's wrap says how). */
+    public void loadAd(int materialType) {
+        loadAd(materialType, 1, -1, true, null);
+    }
+
     /** Tells the ad's third-party monitors, once, that the ad was loaded. */
     public void thirdReport() {
         if (!isThirdReport && adItemData != null) {
