@@ -140,7 +140,7 @@ public class NativeAdLoadListener implements NativeAdListener {
 					public void onVideoError(VivoAdError vivoAdError) {
 						Logger.e(EncryptedStrings.decode(new byte[]{}, 92), EncryptedStrings.decode(new byte[]{}, 72) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 206) + vivoAdError.getMsg());
 						if (null != bean.getListener()) {
-							bean.getListener().onVideoAdError(vivoAdError.getCode(), vivoAdError.getMsg());
+							bean.getListener().onError(vivoAdError.getCode(), vivoAdError.getMsg());
 						}
 
 					}

@@ -22,6 +22,6 @@ public class NativeRegisterCallback implements VideoAdView.ViewLayoutCallback {
     @Override
     public void layout(AdLayoutHelper helper, List<View> clickViews,
                        FrameLayout.LayoutParams srcParams) {
-        listener.manager.registerView((ViewGroup) helper.getContainer(), clickViews, listener.slot, srcParams, this.bean);
+        listener.manager.registerView((ViewGroup) helper.getActionView(), clickViews, listener.slot, srcParams, this.bean);
     }
 }

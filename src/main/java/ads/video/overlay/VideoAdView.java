@@ -119,6 +119,15 @@ public class VideoAdView {
         return player;
     }
 
+    /** The native material's kind (kept in the title). */
+    public String getType() {
+        return title;
+    }
+
+    public View getVideoView() {
+        return contentView;
+    }
+
     public void release() {
         if (player != null) {
             player.stop();

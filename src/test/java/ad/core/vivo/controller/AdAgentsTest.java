@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ad.banner.controller.FloatIconAdManager;
+import ad.banner.controller.NativeAdManager2;
 import app.ads.control.AdSlot2;
 import app.ads.control.EventPayload;
 import app.ads.control.JsBridge;
@@ -94,6 +96,7 @@ public class AdAgentsTest {
         AdSlot2 slot = slot();
         AdInfo splash = new AdInfo();
         splash.loadSplash("pos", slot, host);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the first splash waits 3 s after the init
         await(1);
         assertEquals("failed 40216", calls.get(0));
         splash.openSplash(slot, host); // nothing loaded to open
@@ -108,5 +111,31 @@ public class AdAgentsTest {
         banner.closeBanner(slot);
         assertEquals(Arrays.asList("failed 40216", "failed ", "closed"), calls);
         assertEquals(0, shown.size());
+    }
+
+    @Test
+    public void interstitialFloatIconAndNativeLoadsReachTheEngineWithTheSdksAnswer() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the current activity the agents ask from
+        AdSlot2 slot = slot();
+        ContextResolver plaque = new ContextResolver();
+        plaque.loadAd(slot);
+        await(1);
+        plaque.openAd(slot, null); // nothing loaded
+        plaque.closeAd(slot);
+        assertEquals(Arrays.asList("failed 40216", "failed ", "closed"), calls);
+
+        calls.clear();
+        FloatIconAdManager icon = new FloatIconAdManager();
+        icon.loadIconAD(slot);
+        await(1);
+        icon.openIconAd(slot, null); // no host
+        assertEquals(2, calls.size());
+
+        calls.clear();
+        slot.logParam("", "msg"); // the slot's kind (hidden key ""), when it is the hidden "", loads nothing
+        new NativeAdManager2().loadAD(slot);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the first load waits 3 s after the init
+        await(1);
+        assertEquals("failed 40216", calls.get(0));
     }
 }
