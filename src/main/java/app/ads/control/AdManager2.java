@@ -62,6 +62,12 @@ public class AdManager2 {
         return (ViewGroup) layer;
     }
 
+    /** The host an ad of the slot shows in: the current activity, when it is one. */
+    public ViewHost getConfig(AdSlot2 slot) {
+        Activity activity = getCurrentActivity();
+        return activity instanceof ViewHost ? (ViewHost) activity : null;
+    }
+
     public void add(AdSlot2 slot) {
         slots.put(slot.getId(), slot);
     }

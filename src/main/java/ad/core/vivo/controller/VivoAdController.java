@@ -15,12 +15,15 @@ import java.util.Map;
 import app.display.cutout.util.EncryptedStrings;
 import ad.base.security.strings.decode.StringDecoder;
 import app.ads.control.AdManager2;
-import ad.core.model.slot.AdSlot2;
-import ad.core.model.slot.BannerPopup;
+import app.ads.control.AdSlot2;
+import app.ads.sdk.control.BannerPopup;
 import app.ads.control.ViewHost;
 import app.lifecycle2.AppContextHolder;
 import app.config.asset.Logger;
 import ad.core.vivo.sdk.SdkHelper;
+import ad.banner.controller.FloatIconAdManager;
+import ad.banner.controller.NativeAdManager2;
+import app.ads.platform.controller.AdInfo;
 
 public class VivoAdController {
     public static String TAG = EncryptedStrings.decryptString(new byte[] {}, 31);
@@ -30,7 +33,7 @@ public class VivoAdController {
     private NativeAdManager2 mVivoNativeAgent;
     private NativeAdManager mVivoNativeMAgent;
     private FloatIconAdManager mVivoIconAgent;
-    private SplashAdManager mVivoSplashAgent;
+    private AdInfo mVivoSplashAgent;
     private ContextResolver mVivoPlaqueAgent;
     private RewardVideoController mVivoVideoAgent;
     private AdSlot2 splashParam;
@@ -81,7 +84,7 @@ public class VivoAdController {
         mVivoNativeAgent = new NativeAdManager2();
         mVivoNativeMAgent = new NativeAdManager();
         mVivoIconAgent = new FloatIconAdManager();
-        mVivoSplashAgent = new SplashAdManager();
+        mVivoSplashAgent = new AdInfo();
         mVivoPlaqueAgent = new ContextResolver();
         mVivoVideoAgent = new RewardVideoController();
         AppContextHolder.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

@@ -14,6 +14,8 @@ import app.ads.sdk.util.MsgAgent;
 import app.ads.sdk.util.RewardVideoAgent;
 import app.ads.sdk.util.SplashAgent;
 import ads.video.overlay.VideoAdViewConfig;
+import app.ads.control.AdSlot2;
+import app.ads.control.ViewHost;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;
 
@@ -34,7 +36,7 @@ public abstract class LegacyEntry {
     public abstract String getName();
 
 
-    public abstract void checkAD(AdInfo adInfo);
+    public abstract void checkAD(AdSlot2 adInfo);
 
     public boolean init(Activity activity) {
         return true;
@@ -71,7 +73,7 @@ public abstract class LegacyEntry {
     }
 
 
-    public void loadAD(final AdInfo adInfo) {
+    public void loadAD(final AdSlot2 adInfo) {
         Logger.logInfo(this.TAG, StringDecoder.decryptString(new byte[]{}, 71) + adInfo.getType());
         String type = adInfo.getType();
         InitAgent agent = baseInitAgent;
@@ -96,10 +98,10 @@ public abstract class LegacyEntry {
         this.dispatch(type, adInfo);
     }
 
-    public void loadAndShowAD(AdInfo adInfo) {
+    public void loadAndShowAD(AdSlot2 adInfo) {
     }
 
-    public void openAD(AdInfo adInfo, StringDecoder2 stringDecoder2) {
+    public void openAD(AdSlot2 adInfo, ViewHost stringDecoder2) {
         Logger.logInfo(this.TAG, StringDecoder.decryptString(new byte[]{}, 17) + adInfo.getType());
         char c = 65535;
         switch (adInfo.getType().hashCode()) {
@@ -189,7 +191,7 @@ public abstract class LegacyEntry {
         delayLoadAdTime = i;
     }
 
-    public void closeAD(AdInfo adInfo) {
+    public void closeAD(AdSlot2 adInfo) {
         Logger.logInfo(this.TAG, StringDecoder.decryptString(new byte[]{}, 35) + adInfo.getType());
         char c = 65535;
         switch (adInfo.getType().hashCode()) {
@@ -261,7 +263,7 @@ public abstract class LegacyEntry {
         }
     }
 
-    private void dispatch(String str, AdInfo adInfo) {
+    private void dispatch(String str, AdSlot2 adInfo) {
         char c = 'A';
         switch (str.hashCode()) {
             case -1643404568:
@@ -399,7 +401,7 @@ public abstract class LegacyEntry {
         }
     }
 
-    public void clearTimeOutAd(AdInfo adInfo) {
+    public void clearTimeOutAd(AdSlot2 adInfo) {
         Logger.logInfo(this.TAG, StringDecoder.decryptString(new byte[]{}, 131) + adInfo.getType());
         char c = 65535;
         switch (adInfo.getType().hashCode()) {
@@ -544,7 +546,7 @@ public abstract class LegacyEntry {
         Logger.logWarning(this.TAG, StringDecoder.decryptString(new byte[]{}, 126));
     }
 
-    public VideoAdViewConfig getNativeAd(AdInfo adInfo) {
+    public VideoAdViewConfig getNativeAd(AdSlot2 adInfo) {
         return null;
     }
 

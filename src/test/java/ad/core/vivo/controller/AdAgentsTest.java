@@ -114,7 +114,7 @@ public class AdAgentsTest {
     }
 
     @Test
-    public void interstitialFloatIconAndNativeLoadsReachTheEngineWithTheSdksAnswer() throws Exception {
+    public void interstitialFeedFloatIconAndNativeLoadsReachTheEngineWithTheSdksAnswer() throws Exception {
         Robolectric.buildActivity(Activity.class).setup(); // the current activity the agents ask from
         AdSlot2 slot = slot();
         ContextResolver plaque = new ContextResolver();
@@ -123,6 +123,13 @@ public class AdAgentsTest {
         plaque.openAd(slot, null); // nothing loaded
         plaque.closeAd(slot);
         assertEquals(Arrays.asList("failed 40216", "failed ", "closed"), calls);
+
+        calls.clear();
+        NativeAdManager msg = new NativeAdManager();
+        msg.loadMsg(slot);
+        await(1);
+        msg.openSplash(slot, null);
+        assertEquals(Arrays.asList("failed 40216", "failed "), calls);
 
         calls.clear();
         FloatIconAdManager icon = new FloatIconAdManager();
