@@ -12,6 +12,8 @@ public interface KsLoadManager {
 
     void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener);
 
+    void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
+
     /** The token a bidding request carries for a scene. */
     String getBiddingToken(KsScene scene);
 
@@ -39,5 +41,11 @@ public interface KsLoadManager {
         void onError(int code, String msg);
 
         void onFullScreenVideoAdLoad(KsFullScreenVideoAd ad);
+    }
+
+    interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(KsRewardVideoAd ad);
     }
 }

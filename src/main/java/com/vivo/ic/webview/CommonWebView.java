@@ -3,6 +3,7 @@ package com.vivo.ic.webview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /** The SDK's web view: it knows whether the user has touched the page, so that a download it starts can be told apart. */
@@ -32,5 +33,19 @@ public class CommonWebView extends WebView {
             mClick = true;
         }
         return super.onTouchEvent(event);
+    }
+
+    /** What the page's loading tells its owner. */
+    public interface WebCallBack {
+        void onProgressChanged(int progress);
+    }
+
+    public void setWebCallBack(final WebCallBack callBack) {
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                callBack.onProgressChanged(newProgress);
+            }
+        });
     }
 }

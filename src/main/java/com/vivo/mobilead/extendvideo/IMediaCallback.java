@@ -2,6 +2,10 @@ package com.vivo.mobilead.extendvideo;
 
 /** What the SDK's video player (VVideoView) tells its screen. */
 public interface IMediaCallback {
+    /** The video is ready and about to start. */
+    default void onVideoPrepared() {
+    }
+
     void onVideoStart();
 
     void onVideoPause();

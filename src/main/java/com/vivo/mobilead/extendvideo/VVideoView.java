@@ -93,6 +93,9 @@ public class VVideoView extends FrameLayout implements TextureView.SurfaceTextur
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
+                if (callback != null) {
+                    callback.onVideoPrepared();
+                }
                 setMute(mute);
                 mp.setLooping(needLooper);
                 mp.seekTo((int) position);

@@ -86,6 +86,12 @@ public class MaterialHelper {
         return putMaterialFile(url, in);
     }
 
+    /** Where an interactive ad's cached file is; null when it is not cached. */
+    public String getZkFilePath(String url) {
+        File file = getFile(url);
+        return file == null ? null : file.getPath();
+    }
+
     /** An action button's animation: a zip unpacked into its own folder. */
     public boolean putActionButtonFile(String url, InputStream in) {
         Context context = VivoAdHelper.from().getContext();

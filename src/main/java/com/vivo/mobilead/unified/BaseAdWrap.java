@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.ActiveButton;
 import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.InteractInfo;
 import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.manager.WeChatUtil;
 import com.vivo.mobilead.marterial.MaterialHelper;
@@ -14,12 +15,14 @@ import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.net.ActiveButtonStyleRequest;
 import com.vivo.mobilead.net.AdHttpExecutor;
 import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.net.ZkActiveRequest;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.MaterialRequestTask;
 import com.vivo.mobilead.unified.base.RequestTask;
 import com.vivo.mobilead.unified.base.callback.MaterialRequestCallback;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
+import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.MD5Util;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -68,7 +71,10 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
         testMap = PositionHelper.getToast();
     }
 
-    public abstract void loadAd();
+    /** Requests vivo ads of the wrap's material type. */
+    public void loadAd() {
+        loadAd(materialType);
+    }
 
     /** The ad type the server knows: 2 splash, 3 banner, 4 interstitial, 5 native, 9 reward video. */
     public abstract int getAdType();
@@ -110,6 +116,16 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
         return Utils.getRequestOrientation();
     }
 
+    /** The width a server-made style is laid out for, in px. */
+    public int getScreenWidth() {
+        return DensityUtils.getScreenWidth(context);
+    }
+
+    /** How much a server-made style is scaled. */
+    public float styleScaleRatio() {
+        return 1.0f;
+    }
+
     /** How long the request may take, in ms. */
     public long getFetchAdTimeout() {
         return PositionHelper.getTimeout(getAdType());
@@ -125,7 +141,45 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
     public void doVivoAdLoad(ADItemData adItemData, long remainingTime) {
         this.adItemData = adItemData;
         materialLoadStart = System.currentTimeMillis();
+        InteractInfo interactInfo = adItemData.getInteractInfo();
+        if (interactInfo != null && interactInfo.isZkUrl) {
+            zkDownLoad(interactInfo.getInteractUrl());
+        }
         materialLoad(remainingTime);
+    }
+
+    /** Downloads an interactive ad's scene file into the material cache; the answer comes to zkDownLoad*, on the UI thread. */
+    private void zkDownLoad(final String url) {
+        WorkerThread.runOnWorkerThread(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                SafeRunnable answer;
+                try {
+                    final ZkActiveRequest.ZkDataLoadResponse response =
+                            (ZkActiveRequest.ZkDataLoadResponse) new AdHttpExecutor(new ZkActiveRequest(url, null)).doRequest();
+                    answer = new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            zkDownLoadSuccess(response);
+                        }
+                    };
+                } catch (final DataLoadError error) {
+                    answer = new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            zkDownLoadFailed(error);
+                        }
+                    };
+                }
+                WorkerThread.runOnUiThread(answer);
+            }
+        });
+    }
+
+    public void zkDownLoadSuccess(ZkActiveRequest.ZkDataLoadResponse response) {
+    }
+
+    public void zkDownLoadFailed(DataLoadError dataLoadError) {
     }
 
     public void reportResponseSuccess(List<ADItemData> adItemDatas) {

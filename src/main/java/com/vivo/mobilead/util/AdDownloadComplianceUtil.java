@@ -20,4 +20,12 @@ public class AdDownloadComplianceUtil {
     public static boolean isEndingCardBtnAutoDownload(ADItemData adItemData) {
         return inPlace(adItemData);
     }
+
+    public static boolean isBannerAutoDownload(ADItemData adItemData) {
+        return inPlace(adItemData);
+    }
+
+    public static boolean isWebsiteAutoDownload(ADItemData adItemData) {
+        return inPlace(adItemData);
+    }
 }

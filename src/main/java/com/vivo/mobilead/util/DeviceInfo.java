@@ -25,6 +25,10 @@ public class DeviceInfo {
         return metrics().widthPixels;
     }
 
+    public static int getScreenWidth(Context context) {
+        return DensityUtils.getScreenWidth(context);
+    }
+
     public static int getDeviceHeight() {
         return metrics().heightPixels;
     }

@@ -26,4 +26,8 @@ public class NetUtils {
     public static boolean isConnectNull(Context context) {
         return getNetType(context) == NONE;
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return !isConnectNull(context);
+    }
 }

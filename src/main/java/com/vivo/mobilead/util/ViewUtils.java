@@ -21,11 +21,11 @@ public class ViewUtils {
 
     /** A light interactive component: the H5 overlay of a video ad, loading its address, its clicks to the listener. */
     public static com.vivo.ic.webview.CommonWebView getLightInteractiveComponents(Context context,
-            com.vivo.ad.model.ADItemData adItemData, String url, int position,
+            com.vivo.ad.model.ADItemData adItemData, String url, String sourceAppend,
             com.vivo.mobilead.unified.base.callback.LightComponentsListener listener) {
         com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView view =
                 new com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView(context);
-        view.setData(adItemData, "");
+        view.setData(adItemData, sourceAppend);
         view.setLightComponentsListener(listener);
         view.loadUrl(url);
         return view;

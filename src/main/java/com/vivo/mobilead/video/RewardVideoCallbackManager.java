@@ -1,7 +1,9 @@
 package com.vivo.mobilead.video;
 
+import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,6 +12,8 @@ public class RewardVideoCallbackManager {
     private static final RewardVideoCallbackManager INSTANCE = new RewardVideoCallbackManager();
     private final ConcurrentHashMap<String, UnifiedVivoInterstitialAdListener> interstitialCallBacks = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, MediaListener> mediaListeners = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, UnifiedVivoRewardVideoAdListener> rewardCallBacks = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, DynamicInfo> dynamicInfos = new ConcurrentHashMap<>();
 
     public static RewardVideoCallbackManager from() {
         return INSTANCE;
@@ -25,6 +29,23 @@ public class RewardVideoCallbackManager {
         if (reqId != null && listener != null) {
             mediaListeners.put(reqId, listener);
         }
+    }
+
+    public void putRewardVideoCallBack(String reqId, UnifiedVivoRewardVideoAdListener listener) {
+        if (reqId != null && listener != null) {
+            rewardCallBacks.put(reqId, listener);
+        }
+    }
+
+    /** A reward ad's server-made style, when it has one. */
+    public void putDynamicInfo(String reqId, DynamicInfo dynamicInfo) {
+        if (reqId != null && dynamicInfo != null) {
+            dynamicInfos.put(reqId, dynamicInfo);
+        }
+    }
+
+    public UnifiedVivoRewardVideoAdListener removeRewardVideoCallBack(String reqId) {
+        return reqId == null ? null : rewardCallBacks.remove(reqId);
     }
 
     public UnifiedVivoInterstitialAdListener removeInterstitialCallBack(String reqId) {

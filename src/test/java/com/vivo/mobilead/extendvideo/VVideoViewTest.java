@@ -23,6 +23,11 @@ public class VVideoViewTest {
 
     private final IMediaCallback callback = new IMediaCallbackImpl() {
         @Override
+        public void onVideoPrepared() {
+            calls.add("prepared");
+        }
+
+        @Override
         public void onVideoStart() {
             calls.add("start");
         }
@@ -67,7 +72,7 @@ public class VVideoViewTest {
         view.pause();
         view.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("[start, progress, pause, resume, end]", calls.toString());
+        assertEquals("[prepared, start, progress, pause, resume, end]", calls.toString());
         assertEquals(3000, view.getDuration());
 
         calls.clear();

@@ -65,6 +65,25 @@ public class DynamicUtil {
         return drawable;
     }
 
+    /** A panel of a colour with its top corners rounded (radius in dp): it stands at the bottom of the screen. */
+    public static Drawable getGradientTopLeftTopRightDrawable(Context context, float radius, String color) {
+        float r = DensityUtils.dip2px(context, radius);
+        return panel(new float[]{r, r, r, r, 0, 0, 0, 0}, color);
+    }
+
+    /** A panel of a colour with its left corners rounded (radius in dp): it stands at the right of the screen. */
+    public static Drawable getGradientTopLeftTopBottomDrawable(Context context, float radius, String color) {
+        float r = DensityUtils.dip2px(context, radius);
+        return panel(new float[]{r, r, 0, 0, 0, 0, r, r}, color);
+    }
+
+    private static Drawable panel(float[] radii, String color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadii(radii);
+        drawable.setColor(ColorUtil.parseColor(color));
+        return drawable;
+    }
+
     /** A copy of a bitmap with the corners of a HalfType rounded (radius in px). */
     public static Bitmap getRoundCornerImage(Bitmap bitmap, int radius, HalfType type) {
         int w = bitmap.getWidth();

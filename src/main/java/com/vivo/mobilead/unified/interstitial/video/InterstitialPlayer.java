@@ -191,7 +191,7 @@ public class InterstitialPlayer extends RelativeLayout {
                 FPSetting.getInstance().getVideoOptFlag() && VideoProxyManager.getProxy() != null);
         StyleData styleData = adItemData.getStyleData();
         if (styleData != null && styleData.getShowStyleType() == 1 && !TextUtils.isEmpty(styleData.getH5WidgetUrl())) {
-            lightView = ViewUtils.getLightInteractiveComponents(activity, adItemData, styleData.getH5WidgetUrl(), 1,
+            lightView = ViewUtils.getLightInteractiveComponents(activity, adItemData, styleData.getH5WidgetUrl(), sourceAppend,
                     lightComponentsListener);
         }
     }

@@ -560,6 +560,20 @@ public class ZkInteractiveAdView extends IRewardAdView {
         }
     }
 
+    /** The download bubble at the right: it starts the ad's app; hasStatus: the ad lets it show. */
+    private void showDownload(ADItemData adItemData, boolean hasStatus, OnADWidgetItemClickListener listener) {
+        if (!hasStatus) {
+            return;
+        }
+        ivDownload = new InteractiveDownloadView(context);
+        ivDownload.setDownloadListener(listener);
+        ivDownload.showOrHideTextView(adItemData, context);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        addView(ivDownload, params);
+    }
+
     @Override
     public void setRewardVideoAdListener(UnifiedVivoRewardVideoAdListener videoAdListener) {
         this.rewardVideoAdListener = videoAdListener;

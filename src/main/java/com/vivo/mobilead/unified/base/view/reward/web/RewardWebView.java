@@ -408,7 +408,7 @@ public class RewardWebView extends CommonWebView implements IView, S5View {
 
 		String source = ParserField.MediaSource.VIVO + "";
 
-		String newToken = AdItemDataUtil.getBtnTextStatus(mContext, mAdItemData);
+		int newToken = AdItemDataUtil.getBtnTextStatus(mContext, mAdItemData);
 
 		ReportUtil.reportVideoAdClick(mAdItemData, newToken, analysis, source, false, sessionData);
 	}
