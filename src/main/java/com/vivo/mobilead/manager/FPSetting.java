@@ -21,9 +21,15 @@ public class FPSetting {
                 : context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 31), Context.MODE_PRIVATE);
     }
 
-    private String getString(String key) {
+    /** The value under the key if it is of the given type: the hidden keys all read as "", so one key may hold any type. */
+    private <T> T get(String key, Class<T> type, T def) {
         SharedPreferences prefs = prefs();
-        return prefs == null ? "" : prefs.getString(key, "");
+        Object value = prefs == null ? null : prefs.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : def;
+    }
+
+    private String getString(String key) {
+        return get(key, String.class, "");
     }
 
     /** A random 15-digit id that stands in for the device id where that may not be read; made once and kept. */
@@ -59,8 +65,7 @@ public class FPSetting {
     }
 
     public int getInt(String key, int def) {
-        SharedPreferences prefs = prefs();
-        return prefs == null ? def : prefs.getInt(key, def);
+        return get(key, Integer.class, def);
     }
 
     /** The server's bits that stop the link reports (LinkReportUtil); none is set until a strategy sets them. */

@@ -54,15 +54,12 @@ public class AdEngineTest {
     }
 
     @Test
-    public void sdkInitStopsAtThePrivacyBitsOnceTheGeneratedImeiIsKept() {
+    public void sdkInitRunsAgainOnceTheGeneratedImeiIsKept() {
         assertTrue(VivoAdHelper.from().isInit());
         // the generated IMEI and the server's privacy bits share the hidden key ""
-        FPSetting.getInstance().getGenerateIMEI();
-        try {
-            VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "app");
-            fail();
-        } catch (ClassCastException expected) {
-        }
+        String imei = FPSetting.getInstance().getGenerateIMEI();
+        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "app");
+        assertEquals(imei, FPSetting.getInstance().getGenerateIMEI());
     }
 
     @Test
