@@ -18,6 +18,7 @@ import app.ads.base.common.image.ImageLoader;
 import app.lifecycle2.AppContextHolder;
 import app.ads.control.AdManager2;
 import app.ads.control.AdSlot2;
+import app.ads.control.NativeAdBridge;
 import ads.video.overlay.VideoAdViewConfig;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;
@@ -178,6 +179,9 @@ public class NativeAdLoadListener implements NativeAdListener {
 			}
 			//缓存此类广告
 			manager.mNativeBeans.put(slot.getId(), bean);
+			// hands the ad to the native cards, shown on the current screen
+			NativeAdBridge.getInstance().putNativeData(slot.getId(), bean);
+			NativeAdBridge.getInstance().dispatchNativeAd(slot, AdManager2.getInstance().getConfig(slot));
 		} else {
 			Logger.i(StringDecoder.decode(new byte[]{}, 31), EncryptedStrings.decode(new byte[]{}, 88));
 			slot.reportLoadError(StringDecoder.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 230), "", "");

@@ -119,5 +119,40 @@ public class AdLayoutHelper {
             this.instance = bodyId;
             return this;
         }
+
+        /** The ids of the card views the ad binds (set by the native cards). */
+        public int closeId, actionId, layoutId, subtitleId, containerId, cardImageId, titleId, hintId, labelId, buttonId, rootId, actionTextId;
+
+        public NativeViewHolder setCloseId(int id) { closeId = id; return this; }
+
+        public NativeViewHolder setActionId(int id) { actionId = id; return this; }
+
+        public NativeViewHolder setLayoutId(int id) { layoutId = id; return this; }
+
+        public NativeViewHolder setSubtitleId(int id) { subtitleId = id; return this; }
+
+        public NativeViewHolder setContainerId(int id) { containerId = id; return this; }
+
+        public NativeViewHolder setCardImageId(int id) { cardImageId = id; return this; }
+
+        public NativeViewHolder setTitleId(int id) { titleId = id; return this; }
+
+        public NativeViewHolder setHintId(int id) { hintId = id; return this; }
+
+        public NativeViewHolder setLabelId(int id) { labelId = id; return this; }
+
+        public NativeViewHolder setButtonId(int id) { buttonId = id; return this; }
+
+        public NativeViewHolder setRootId(int id) { rootId = id; return this; }
+
+        public NativeViewHolder setActionTextId(int id) { actionTextId = id; return this; }
+
+        public NativeViewHolder bindContainer(int id) { containerId = id; return this; }
+
+        public NativeViewHolder bindTitle(int id) { titleId = id; return this; }
+
+        public NativeViewHolder bindDesc(int id) { subtitleId = id; return this; }
+
+        public NativeViewHolder bindButton(int id) { buttonId = id; return this; }
     }
 }

@@ -36,6 +36,8 @@ public class VideoAdView {
     public List<String> trackers = new ArrayList<>();
 
     public VideoAdListener listener;
+    /** A card's own listener (AdEvents / AdRequest markers). */
+    public Object cardListener;
 
     public StringDecoder2 payload;
 
@@ -72,6 +74,10 @@ public class VideoAdView {
 
             player.flushReport();
         }
+    }
+
+    public void setListener(Object cardListener) {
+        this.cardListener = cardListener;
     }
 
     public void setPayload(StringDecoder2 payload) {

@@ -68,6 +68,28 @@ public class AdManager2 {
         return activity instanceof ViewHost ? (ViewHost) activity : null;
     }
 
+    /** The slots of a native ad group (the engine's group id among their values). */
+    public List<AdSlot2> getGroup(String groupId) {
+        List<AdSlot2> found = new ArrayList<>();
+        for (AdSlot2 slot : slots.values()) {
+            if (slot.getValue(app.display.cutout.util.EncryptedStrings.decryptString(new byte[]{}, 121)).equals(groupId)) {
+                found.add(slot);
+            }
+        }
+        return found;
+    }
+
+    /** The named layer over the current activity, if there is one. */
+    public ViewGroup findGroup(String name) {
+        Activity activity = getCurrentActivity();
+        return activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content).findViewWithTag(name);
+    }
+
+    /** Shows a card with no host in the named layer over the current activity. */
+    public void show(View view, String name) {
+        findContainer(name).addView(view);
+    }
+
     public void add(AdSlot2 slot) {
         slots.put(slot.getId(), slot);
     }

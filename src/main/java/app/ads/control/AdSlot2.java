@@ -43,6 +43,9 @@ public class AdSlot2 extends SettingsStore {
     public String slotId;
     public String appId;
     public String type = "";
+    /** The native card kind and its style (their server keys are not in the tree). */
+    public String sourceType = "";
+    public int style;
     /** The engine's key of the placement the slot is bound to. */
     public String key;
     public int status;
@@ -113,6 +116,28 @@ public class AdSlot2 extends SettingsStore {
 
     public String getType() {
         return type;
+    }
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    /** A value as a number, -1 when missing or not one. */
+    public int getInt(String name) {
+        try {
+            return Integer.parseInt(getValue(name));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** Takes the values of the engine's newer copy of this slot. */
+    public void update(AdSlot2 other) {
+        values.putAll(other.values);
     }
 
     public String getKey() {
@@ -250,6 +275,11 @@ public class AdSlot2 extends SettingsStore {
         onClose();
     }
 
+    /** The loaded ad was shown and is used up: the next show needs a new load. */
+    public void advance() {
+        bean = null;
+    }
+
     /** Stops showing. */
     public void stop() {
         status = STATUS_CLOSED;
@@ -333,7 +363,8 @@ public class AdSlot2 extends SettingsStore {
     }
 
     public enum AdSlotKeys {
-        KEY_READY, KEY_FAIL, KEY_CLICK, KEY_SHOW, KEY_END, KEY_DISMISS, KEY_CLOSE
+        KEY_READY, KEY_FAIL, KEY_CLICK, KEY_SHOW, KEY_END, KEY_DISMISS, KEY_CLOSE, KEY_SOURCE, KEY_ERROR, KEY_BITMAP,
+        KEY_PENDING, KEY_ITEM
     }
 
     public interface CloseListener {

@@ -1,13 +1,13 @@
 package app.ads.control;
 
-import app.ads.nativead.NativeAdController;
+import app.ads.sdk.video.nativead.StringDecoder2;
 import ads.video.overlay.VideoAdView;
 import app.config.asset.Logger;
 import app.display.cutout.util.EncryptedStrings;
 
 public class NativeAdBridge {
     public static NativeAdBridge instance;
-    public NativeAdController engine = null;
+    public StringDecoder2 engine = null;
     public static String tag = "NativeDispachProxy";
 
     public static NativeAdBridge getInstance() {
@@ -19,7 +19,7 @@ public class NativeAdBridge {
 
     public NativeAdBridge() {
         try {
-            engine = new NativeAdController();
+            engine = new StringDecoder2();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,7 +68,7 @@ public class NativeAdBridge {
         }
     }
 
-    public boolean closeEmbeddedAd(AdInfo adInfo) {
+    public boolean closeEmbeddedAd(AdSlot2 adInfo) {
 
         if (engine != null) {
             try {
@@ -80,7 +80,7 @@ public class NativeAdBridge {
         return false;
     }
 
-    public boolean dispatchNativeAd(AdInfo adInfo, ViewHost viewHost) {
+    public boolean dispatchNativeAd(AdSlot2 adInfo, ViewHost viewHost) {
 
         if (engine != null) {
             try {

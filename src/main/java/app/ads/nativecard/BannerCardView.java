@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.ratiolayout.AspectRatioFrameLayout;
 import com.zf.mrzl.vivo.R;
 
-import app.ads.common.util.image.ImageLoader;
+import app.ads.base.common.image.ImageLoader;
 import app.config.asset.Logger;
 import ads.video.overlay.AdLayoutHelper;
 import ads.video.overlay.VideoAdViewConfig;
@@ -44,7 +44,7 @@ public class BannerCardView extends ImageItemView {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         return EncryptedStrings.decryptString(new byte[]{}, 123);
     }
 
@@ -74,10 +74,10 @@ public class BannerCardView extends ImageItemView {
                 overlay.setImageResource(com.zf.mrzl.vivo.R.drawable.zgi);
                 container.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
 
-                loadBitmap(imageUrl, new ImageLoader.ImageLoadCallback() {
+                loadBitmap(imageUrl, new ImageLoader.ImageLoadListener() {
                     @Override
                     public void onLoaded(String src, Bitmap loadedBitmap) {
-                        if (BannerCardView.this.host == null) {
+                        if (BannerCardView.this.adSlot == null) {
                             Logger.logError(EncryptedStrings.decryptString(new byte[]{}, 164), StringDecoder.decryptString(new byte[]{}, 20));
                             return;
                         } else if (loadedBitmap == null) {
@@ -93,8 +93,8 @@ public class BannerCardView extends ImageItemView {
                     }
 
                     @Override
-                    public void onError(String src, String reason) {
-                        if (BannerCardView.this.host == null) {
+                    public void onFailed(String src, String reason) {
+                        if (BannerCardView.this.adSlot == null) {
                             Logger.logError(StringDecoder.decryptString(new byte[]{}, 162), EncryptedStrings.decryptString(new byte[]{}, 126));
                             return;
                         } else {
@@ -113,9 +113,9 @@ public class BannerCardView extends ImageItemView {
     }
 
     @Override
-    public void release() {
-        Logger.logError(TAG, StringDecoder.decryptString(new byte[]{}, 122) + host.getTitle());
-        super.release();
+    public void dismiss() {
+        Logger.logError(TAG, StringDecoder.decryptString(new byte[]{}, 122) + adSlot.getLabel());
+        super.dismiss();
         if (this.imageRenderBmp != null && !this.imageRenderBmp.isRecycled()) {
             this.imageRenderBmp.recycle();
             this.imageRenderBmp = null;
@@ -147,12 +147,12 @@ public class BannerCardView extends ImageItemView {
     }
 
     @Override
-    public void buildView() {
+    public void clearChildren() {
         rootContainer = View.inflate(getContext(), com.zf.mrzl.vivo.R.layout.wm, null);
 
         AdLayoutHelper.NativeViewHolder viewHolder = new AdLayoutHelper.NativeViewHolder(rootContainer);
         viewHolder.bindContainer(R.id.eqc);
-        this.nativeAdImpl = viewHolder;
+        this.pendingRequest = viewHolder;
 
         adChoiceContainer = rootContainer.findViewById(com.zf.mrzl.vivo.R.id.eqc);
         iconView = rootContainer.findViewById(R.id.fta);
@@ -161,22 +161,22 @@ public class BannerCardView extends ImageItemView {
 
         TextView titleView = titleBar.findViewById(R.id.tv_tittle);
         cardImage = titleBar.findViewById(R.id.iio);
-        nativeAdImpl.bindTitle(com.zf.mrzl.vivo.R.id.tv_tittle);
+        pendingRequest.bindTitle(com.zf.mrzl.vivo.R.id.tv_tittle);
         TextView descView = titleBar.findViewById(com.zf.mrzl.vivo.R.id.tv_desc);
-        nativeAdImpl.bindDesc(com.zf.mrzl.vivo.R.id.tv_desc);
+        pendingRequest.bindDesc(com.zf.mrzl.vivo.R.id.tv_desc);
         TextView btnView = titleBar.findViewById(com.zf.mrzl.vivo.R.id.tv_btn);
-        nativeAdImpl.bindButton(com.zf.mrzl.vivo.R.id.tv_btn);
-        nativeAdImpl.bindContainer(com.zf.mrzl.vivo.R.id.eqc);
+        pendingRequest.bindButton(com.zf.mrzl.vivo.R.id.tv_btn);
+        pendingRequest.bindContainer(com.zf.mrzl.vivo.R.id.eqc);
 
-        titleView.setText(item.getTitle());
-        descView.setText(item.getDescription());
-        btnView.setText(item.getButtonText());
-        layoutFlags.add(titleView);
-        layoutFlags.add(descView);
-        layoutFlags.add(btnView);
+        titleView.setText(request.getTitle());
+        descView.setText(request.getDescription());
+        btnView.setText(request.getButtonText());
+        children.add(titleView);
+        children.add(descView);
+        children.add(btnView);
 
-        if (item.getIconBitmap() != null) {
-            iconView.setImageBitmap(item.getIconBitmap());
+        if (request.getIcon() != null) {
+            iconView.setImageBitmap(request.getIcon());
         }
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -192,8 +192,8 @@ public class BannerCardView extends ImageItemView {
     @Override
     public void attachView(View view) {
         adChoiceContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
-        if (!TextUtils.isEmpty(item.getImageUrl())) {
-            Glide.with(view.getContext()).load(item.getImageUrl()).into(cardImage);
+        if (!TextUtils.isEmpty(request.getHint())) {
+            Glide.with(view.getContext()).load(request.getHint()).into(cardImage);
         }
     }
 }

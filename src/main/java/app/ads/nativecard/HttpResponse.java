@@ -15,11 +15,10 @@ import androidx.annotation.NonNull;
 import com.ratiolayout.AspectRatioFrameLayout;
 import com.zf.mrzl.vivo.R;
 
-import app.ads.NativeAdData;
-import ads.video.overlay.NativeViewHolder;
+import ads.video.overlay.VideoAdViewConfig;
+import ads.video.overlay.AdLayoutHelper.NativeViewHolder;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;
-import app.http.request.core.toast.DensityUtil2;
 import app.ui.banner.image.ImageItemView;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -29,12 +28,12 @@ public class HttpResponse extends ImageItemView {
     public FrameLayout subtitleText;
     public AspectRatioFrameLayout closeButton;
 
-    public HttpResponse(@NonNull Context context, @NonNull NativeAdData adData) {
+    public HttpResponse(@NonNull Context context, @NonNull VideoAdViewConfig adData) {
         super(context, adData);
     }
 
     @Override
-    public String getDescription() {
+    public String getTitle() {
         return EncryptedStrings.decryptString(new byte[]{}, 48);
     }
 
@@ -43,14 +42,14 @@ public class HttpResponse extends ImageItemView {
         closeButton.addView(view, new FrameLayout.LayoutParams(-1, -1));
     }
     @Override
-    public boolean layoutViews() {
+    public boolean isReady() {
         // position and size are read from the host's settings
-        int leftMargin = Integer.parseInt(host.resolve(StringDecoder.decryptString(new byte[]{}, 149)));
-        int topMargin = Integer.parseInt(host.resolve(StringDecoder.decryptString(new byte[]{}, 115)));
-        int width = Integer.parseInt(host.resolve(StringDecoder.decryptString(new byte[]{}, 95)));
-        int height = Integer.parseInt(host.resolve(StringDecoder.decryptString(new byte[]{}, 49)));
-        int padding = DensityUtil2.dpToPx(getContext(), 2f);
-        int closeSize = DensityUtil2.dpToPx(getContext(), 15f);
+        int leftMargin = Integer.parseInt(adSlot.getValue(StringDecoder.decryptString(new byte[]{}, 149)));
+        int topMargin = Integer.parseInt(adSlot.getValue(StringDecoder.decryptString(new byte[]{}, 115)));
+        int width = Integer.parseInt(adSlot.getValue(StringDecoder.decryptString(new byte[]{}, 95)));
+        int height = Integer.parseInt(adSlot.getValue(StringDecoder.decryptString(new byte[]{}, 49)));
+        int padding = app.http.request.widget.text.StringDecoder.dpToPx(getContext(), 2f);
+        int closeSize = app.http.request.widget.text.StringDecoder.dpToPx(getContext(), 15f);
         FrameLayout.LayoutParams zub_params = new FrameLayout.LayoutParams(width, width * 6 / 5);
         zub_params.gravity = Gravity.CENTER;
         zub_params.setMargins(padding, padding, padding, padding);
@@ -86,7 +85,7 @@ public class HttpResponse extends ImageItemView {
     }
 
     @Override
-    public void createViews() {
+    public void clearChildren() {
         subtitleText = new FrameLayout(getContext());
         closeButton = new AspectRatioFrameLayout(getContext());
         actionText = new LinearLayout(getContext());
@@ -99,12 +98,12 @@ public class HttpResponse extends ImageItemView {
 
         addView(subtitleText);
 
-        layoutFlags.add(subtitleText);
+        children.add(subtitleText);
 
         NativeViewHolder holder = new NativeViewHolder(subtitleText);
         holder.setCloseId(R.id.ul1);
         holder.setActionId(R.id.mw6);
-        loadTask = holder;
+        pendingRequest = holder;
     }
 
     @Override

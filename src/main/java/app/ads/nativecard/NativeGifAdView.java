@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.ratiolayout.AspectRatioFrameLayout;
 import com.zf.mrzl.vivo.R;
 
-import app.http.request.core.toast.DensityUtil2;
 import app.ads.control.AdManager2;
 import ads.video.overlay.AdLayoutHelper;
 import ads.video.overlay.VideoAdViewConfig;
@@ -39,18 +38,18 @@ public class NativeGifAdView extends ImageItemView {
 
 
     @Override
-    public void refreshLayout() {
+    public void dismiss() {
         ViewGroup dialog = AdManager2.getInstance().findGroup(EncryptedStrings.decryptString(new byte[]{}, 90));
         if (dialog != null && subtitleText > 0) {
             ViewGroup.LayoutParams layoutParams = dialog.getLayoutParams();
             layoutParams.width = subtitleText;
             dialog.setLayoutParams(layoutParams);
         }
-        super.refreshLayout();
+        super.dismiss();
     }
 
     @Override
-    public String getTypeName() {
+    public String getTitle() {
         return StringDecoder.decryptString(new byte[]{}, 191);
     }
 
@@ -61,19 +60,19 @@ public class NativeGifAdView extends ImageItemView {
     }
 
     @Override
-    public boolean adjustSize() {
-        int status = host.getStatus();
-        int dp = DensityUtil2.dpToPx(getContext(), 50);
+    public boolean isReady() {
+        int status = adSlot.getStatus();
+        int dp = app.http.request.widget.text.StringDecoder.dpToPx(getContext(), 50);
 
         ViewGroup.LayoutParams layoutParams = cardImage.getLayoutParams();
         switch (status) {
             case 8:
-                dp = DensityUtil2.dpToPx(getContext(), 100);
+                dp = app.http.request.widget.text.StringDecoder.dpToPx(getContext(), 100);
                 layoutParams.height = dp / 5;
                 cardImage.setLayoutParams(layoutParams);
                 break;
             case 7:
-                dp = DensityUtil2.dpToPx(getContext(), 80);
+                dp = app.http.request.widget.text.StringDecoder.dpToPx(getContext(), 80);
                 layoutParams.height = dp / 4;
                 cardImage.setLayoutParams(layoutParams);
                 break;
@@ -104,7 +103,7 @@ public class NativeGifAdView extends ImageItemView {
     }
 
     @Override
-    public void initViews() {
+    public void clearChildren() {
         actionText = LayoutInflater.from(getContext()).inflate(R.layout.nh5, null);
         addView(actionText);
         closeButton = actionText.findViewById(R.id.ul1);
@@ -116,7 +115,7 @@ public class NativeGifAdView extends ImageItemView {
         holder.setCloseId(R.id.ul1);
         holder.setLayoutId(R.id.mw6);
 
-        loadTask = holder;
+        pendingRequest = holder;
         closeButton.setRatio(1.6f);
         closeButton.setMode(0);
 
@@ -124,13 +123,13 @@ public class NativeGifAdView extends ImageItemView {
 
         addSourceViews(article);
 
-        layoutFlags.add(actionText);
-        layoutFlags.add(closeButton);
+        children.add(actionText);
+        children.add(closeButton);
 
         cardImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NativeGifAdView.this.refreshLayout();
+                NativeGifAdView.this.dismiss();
             }
         });
 

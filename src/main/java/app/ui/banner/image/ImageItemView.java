@@ -22,14 +22,13 @@ import java.util.List;
 
 import app.display.cutout.util.EncryptedStrings;
 import app.base.lib.util.text.StringDecoder;
-import app.ui.banner.control.AdInfo;
-import app.ui.banner.control.AdManager;
+import app.ads.control.AdSlot2;
+import app.ads.control.AdManager2;
 import app.ads.control.ViewHost;
 import ads.video.overlay.AdLayoutHelper;
 import app.ui.banner.view.AdRequest;
 import ads.video.overlay.VideoAdViewConfig;
-import app.http.request.core.toast.DensityUtil2;
-import app.ui.common.util.image.ImageLoader;
+import app.ads.base.common.image.ImageLoader;
 import app.config.asset.Logger;
 
 public abstract class ImageItemView extends OverlayView {
@@ -55,7 +54,7 @@ public abstract class ImageItemView extends OverlayView {
 
     public String getSourceText(){
         if(request != null){
-            List<String> sources = request.getSources();
+            List<String> sources = request.getTrackers();
             if(sources != null && sources.size() > 0){
                 for(String s: sources){
                     if(!TextUtils.isEmpty(s)) {
@@ -64,12 +63,12 @@ public abstract class ImageItemView extends OverlayView {
                 }
             }
             // no usable entry in the list: fall back to the single source name
-            return request.getSourceName();
+            return request.getUrl();
         }
         return null;
     }
 
-    public int getDelayMillis(AdInfo ad){
+    public int getDelayMillis(AdSlot2 ad){
         final int sou = ad.getInt(StringDecoder.decode(new byte[]{}, 146));
         if(sou < 0){
             return 1000;
@@ -105,34 +104,34 @@ public abstract class ImageItemView extends OverlayView {
                 applyBitmap(request.getImage());
             } else {
                 if (TextUtils.isEmpty(imageUrl)) {
-                    int cachePosition = sequencer.getIndex();
+                    int cachePosition = adSlot.getId();
                     if (cachePosition != -1) {
-                        sequencer.report(EncryptedStrings.decode(new byte[]{}, 167),
+                        adSlot.reportError(EncryptedStrings.decode(new byte[]{}, 167),
                                 EncryptedStrings.decode(new byte[]{}, 69), "", "");
                     }else {
-                        AdInfo.reportEvent(
-                                sequencer.getString(EncryptedStrings.decode(new byte[]{}, 189)),
-                                AdInfo.AdSlotKeys.KEY_SOURCE, sequencer.getAdId());
+                        AdSlot2.reportEvent(
+                                adSlot.getValue(EncryptedStrings.decode(new byte[]{}, 189)),
+                                AdSlot2.AdSlotKeys.KEY_SOURCE, adSlot.getAdId());
                     }
                     return;
                 }
                 loadBitmap(
                         imageUrl,
-                        new ImageLoader.ImageLoadCallback() {
+                        new ImageLoader.ImageLoadListener() {
                             @Override
                             public void onLoaded(String path, Bitmap bitmap) {
-                                if (sequencer == null) {
+                                if (adSlot == null) {
                                     Logger.w(EncryptedStrings.decode(new byte[]{}, 65),
                                             EncryptedStrings.decode(new byte[]{}, 42));
                                     return;
                                 }
                                 if (bitmap == null) {
-                                    sequencer.report(EncryptedStrings.decode(new byte[]{}, 120),
+                                    adSlot.reportError(EncryptedStrings.decode(new byte[]{}, 120),
                                             StringDecoder.decode(new byte[]{}, 189), "", "");
                                     return;
                                 }
                                 if (bitmap.isRecycled()) {
-                                    sequencer.report(EncryptedStrings.decode(new byte[]{}, 79),
+                                    adSlot.reportError(EncryptedStrings.decode(new byte[]{}, 79),
                                             EncryptedStrings.decode(new byte[]{}, 235), "", "");
                                     return;
                                 }
@@ -142,25 +141,25 @@ public abstract class ImageItemView extends OverlayView {
 
                                 if(pendingRequest != null){
 
-                                    bindItem(pendingRequest.getPosition());
+                                    bindItem(pendingRequest.build());
                                 }
                                 setLabel(config,getTitle());
                             }
 
                             @Override
-                            public void onError(String path, String error) {
-                                if (sequencer == null) {
+                            public void onFailed(String path, String error) {
+                                if (adSlot == null) {
                                     Logger.w(StringDecoder.decode(new byte[]{}, 153),
                                             StringDecoder.decode(new byte[]{}, 102));
                                     return;
                                 }
-                                int cachePosition = sequencer.getIndex();
+                                int cachePosition = adSlot.getId();
                                 if (cachePosition != -1) {
-                                    sequencer.report(EncryptedStrings.decode(new byte[]{}, 213), error, "", "");
+                                    adSlot.reportError(EncryptedStrings.decode(new byte[]{}, 213), error, "", "");
                                 }else {
-                                    AdInfo.reportEvent(
-                                            sequencer.getString(EncryptedStrings.decode(new byte[]{}, 112)),
-                                            AdInfo.AdSlotKeys.KEY_SOURCE, sequencer.getAdId());
+                                    AdSlot2.reportEvent(
+                                            adSlot.getValue(EncryptedStrings.decode(new byte[]{}, 112)),
+                                            AdSlot2.AdSlotKeys.KEY_SOURCE, adSlot.getAdId());
                                 }
                             }
                         });
@@ -168,7 +167,7 @@ public abstract class ImageItemView extends OverlayView {
         }
     }
 
-    public void loadBitmap(String url, ImageLoader.ImageLoadCallback callback){
+    public void loadBitmap(String url, ImageLoader.ImageLoadListener callback){
         ImageLoader.getInstance().load(getContext(), url, callback);
     }
 
@@ -177,7 +176,7 @@ public abstract class ImageItemView extends OverlayView {
         if(animating) {
             if(pendingRequest != null){
 
-                bindItem(pendingRequest.getPosition());
+                bindItem(pendingRequest.build());
             }
             setLabel(config,getTitle());
         }
@@ -185,7 +184,7 @@ public abstract class ImageItemView extends OverlayView {
 
 
     public void loadPlaceholder(TextView textView){
-        request.setIcon(new AdRequest.Listener(){});
+        request.setListener(new AdRequest.Listener(){});
     }
 
     @Override
@@ -193,18 +192,18 @@ public abstract class ImageItemView extends OverlayView {
         try {
             request.layoutWithListener(
                     nativeViewHolder,
-                    layoutFlags,
-                    (FrameLayout.LayoutParams) nativeViewHolder.getView().getLayoutParams());
+                    children,
+                    (FrameLayout.LayoutParams) nativeViewHolder.getActionView().getLayoutParams());
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(new byte[]{}, 15),
                     StringDecoder.decode(new byte[]{}, 205), e);
         }
 
         try {
-            request.layoutInGroup2(
-                    (ViewGroup) nativeViewHolder.getView(),
-                    layoutFlags,
-                    nativeViewHolder.getView().getLayoutParams());
+            request.layoutInViewGroup(
+                    (ViewGroup) nativeViewHolder.getActionView(),
+                    children,
+                    nativeViewHolder.getActionView().getLayoutParams());
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(new byte[]{}, 129),
                     EncryptedStrings.decode(new byte[]{}, 61), e);
@@ -215,26 +214,26 @@ public abstract class ImageItemView extends OverlayView {
     @Override
     public void setLabel(ViewHost config, String point) {
         // ads status
-        if (sequencer != null) {
-            sequencer.prepare();
-            sequencer.markShown();
-            final int position = sequencer.getIndex();
+        if (adSlot != null) {
+            adSlot.prepare();
+            adSlot.markShown();
+            final int position = adSlot.getId();
 
             if (position == -1) {
-                AdInfo.reportEvent(
-                        sequencer.getString(StringDecoder.decode(new byte[]{}, 125)),
-                        AdInfo.AdSlotKeys.KEY_ERROR,
-                        sequencer.getAdId());
+                AdSlot2.reportEvent(
+                        adSlot.getValue(StringDecoder.decode(new byte[]{}, 125)),
+                        AdSlot2.AdSlotKeys.KEY_ERROR,
+                        adSlot.getAdId());
             } else {
                 boolean keepDisplay =
                         StringDecoder.decode(new byte[]{}, 53).equalsIgnoreCase(
-                                sequencer.getString(StringDecoder.decode(new byte[]{}, 29)));
+                                adSlot.getValue(StringDecoder.decode(new byte[]{}, 29)));
                 keepDisplay =
                         keepDisplay
                                 || StringDecoder.decode(new byte[]{}, 172).equalsIgnoreCase(
-                                sequencer.getString(StringDecoder.decode(new byte[]{}, 8)));
+                                adSlot.getValue(StringDecoder.decode(new byte[]{}, 8)));
                 if (!keepDisplay) {
-                    sequencer.advance();
+                    adSlot.advance();
                 }
             }
         }
@@ -242,7 +241,7 @@ public abstract class ImageItemView extends OverlayView {
             if (config != null) {
                 config.onViewAction(this, point);
             } else {
-                AdManager.getInstance().show(this, point);
+                AdManager2.getInstance().show(this, point);
             }
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(new byte[]{}, 163),
@@ -264,7 +263,7 @@ public abstract class ImageItemView extends OverlayView {
                     Color.parseColor(StringDecoder.decode(new byte[]{}, 84)));
             mTvDescription.setText(request.getDescription());
             mTvDescription.setPadding(
-                    DensityUtil2.dp(context, 5f), 0, DensityUtil2.dp(context, 5f), 0);
+                    app.http.request.widget.text.StringDecoder.dpToPx(context, 5f), 0, app.http.request.widget.text.StringDecoder.dpToPx(context, 5f), 0);
             mTvDescription.setGravity(Gravity.CENTER);
             mTvDescription.setTextColor(Color.WHITE);
             mTvDescription.setTextSize(10f);
@@ -274,8 +273,8 @@ public abstract class ImageItemView extends OverlayView {
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        int price_image_height = DensityUtil2.dp(context, 15f);
-        int width = DensityUtil2.dp(context, 30f);
+        int price_image_height = app.http.request.widget.text.StringDecoder.dpToPx(context, 15f);
+        int width = app.http.request.widget.text.StringDecoder.dpToPx(context, 30f);
         ImageView price_image = new ImageView(getContext());
         if (request.getIcon() != null) {
             // keep the icon's aspect ratio at the fixed height
@@ -289,8 +288,8 @@ public abstract class ImageItemView extends OverlayView {
         }
         price_image.setId(R.id.few);
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(width, DensityUtil2.dp(context, 15f));
-        layoutParams.leftMargin = DensityUtil2.dp(context, 10f);
+                new LinearLayout.LayoutParams(width, app.http.request.widget.text.StringDecoder.dpToPx(context, 15f));
+        layoutParams.leftMargin = app.http.request.widget.text.StringDecoder.dpToPx(context, 10f);
         textLayout.addView(price_image, layoutParams);
 
     }

@@ -22,7 +22,7 @@ import app.ads.control.NativeAdBridge;
 import app.ads.control.ViewHost;
 import app.config.asset.Logger;
 import app.config.asset.MainThread;
-import app.sdk.base.support.view.ToastQueue;
+import app.ads.base.common.viewhelper.ViewHelper;
 
 public abstract class OverlayView extends FrameLayout implements ViewCallback {
 
@@ -48,8 +48,8 @@ public abstract class OverlayView extends FrameLayout implements ViewCallback {
     public OverlayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, VideoAdViewConfig mAd) {
         super(context, attrs, defStyleAttr);
         request = mAd;
-        if (request != null && request.getAdSlot() != null) {
-            adSlot = request.getAdSlot();
+        if (request != null && request.getPlayer() != null) {
+            adSlot = request.getPlayer();
             clearChildren();
         }
     }
@@ -64,7 +64,7 @@ public abstract class OverlayView extends FrameLayout implements ViewCallback {
             public void run() {
                 try {
                     if (adSlot != null) {
-                        NativeAdBridge.getInstance().closeNativeAdById(adSlot.getType());
+                        NativeAdBridge.getInstance().closeNativeAdById(adSlot.getId());
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -87,7 +87,7 @@ public abstract class OverlayView extends FrameLayout implements ViewCallback {
 
     public abstract void bindContent(ViewHost callback);
 
-    public abstract void startAnimation(ViewHost callback);
+    public abstract void showContent(ViewHost callback);
 
     public abstract void attachView(View v);
 
@@ -105,7 +105,7 @@ public abstract class OverlayView extends FrameLayout implements ViewCallback {
         }
         if (getParent() != null) {
             Logger.warn(EncryptedStrings.decryptString(new byte[]{}, 154), EncryptedStrings.decryptString(new byte[]{}, 131) + this);
-            adSlot.load(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 230), "", "");
+            adSlot.reportError(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 230), "", "");
             return;
         }
         bindContent(admask);
@@ -132,7 +132,7 @@ public abstract class OverlayView extends FrameLayout implements ViewCallback {
         }
         try {
             removeAllViews();
-            ToastQueue.remove(this);
+            ViewHelper.removeFromParent(this);
             children.clear();
         } catch (Exception e) {
             Logger.debug(EncryptedStrings.decryptString(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 236), e);
@@ -146,14 +146,14 @@ public abstract class OverlayView extends FrameLayout implements ViewCallback {
                     closeListener.onClose();
                 }
                 if (adSlot != null) {
-                    if (adSlot.getType() != -1) {
-                        adSlot.play();
+                    if (adSlot.getId() != -1) {
+                        adSlot.onClose();
                     } else {
-                        AdSlot2.track(adSlot.getValue(EncryptedStrings.decryptString(new byte[]{}, 225)), AdSlot2.AdSlotKeys.KEY_BITMAP, adSlot.getRequestId());
-                        AdSlot2.track(adSlot.getValue(StringDecoder.decode(new byte[]{}, 31)), AdSlot2.AdSlotKeys.KEY_PENDING, adSlot.getRequestId());
-                        AdSlot2.track(adSlot.getValue(StringDecoder.decode(new byte[]{}, 109)), AdSlot2.AdSlotKeys.KEY_ITEM, adSlot.getRequestId());
+                        AdSlot2.reportEvent(adSlot.getValue(EncryptedStrings.decryptString(new byte[]{}, 225)), AdSlot2.AdSlotKeys.KEY_BITMAP, adSlot.getAdId());
+                        AdSlot2.reportEvent(adSlot.getValue(StringDecoder.decode(new byte[]{}, 31)), AdSlot2.AdSlotKeys.KEY_PENDING, adSlot.getAdId());
+                        AdSlot2.reportEvent(adSlot.getValue(StringDecoder.decode(new byte[]{}, 109)), AdSlot2.AdSlotKeys.KEY_ITEM, adSlot.getAdId());
                     }
-                    adSlot.finish();
+                    adSlot.stop();
                 }
             } catch (Exception e) {
                 Logger.debug(EncryptedStrings.decryptString(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 26), e);

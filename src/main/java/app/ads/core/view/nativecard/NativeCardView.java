@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.config.asset.Logger;
 import ads.video.overlay.VideoAdViewConfig;
-import app.ads.core.view.ViewBinders;
+import ads.video.overlay.AdLayoutHelper;
 import app.ui.banner.image.ImageItemView;
 import app.display.cutout.util.EncryptedStrings;
 import app.lib.common.text.strings.StringDecoder;
@@ -39,7 +39,7 @@ public class NativeCardView extends ImageItemView {
     }
 
     @Override
-    public String getDescription() {
+    public String getTitle() {
         return EncryptedStrings.decryptString(new byte[] {}, 131);
     }
 
@@ -53,7 +53,7 @@ public class NativeCardView extends ImageItemView {
     @Override
     public boolean isReady() {
         try {
-            String response = host.fetch(StringDecoder.decodeString(new byte[] {}, 78));
+            String response = adSlot.getValue(StringDecoder.decodeString(new byte[] {}, 78));
             JSONObject data = new JSONObject(response);
             Logger.log(StringDecoder.decodeString(new byte[] {}, 113), StringDecoder.decodeString(new byte[] {}, 246) + response);
             JSONObject parent = data.optJSONObject(StringDecoder.decodeString(new byte[] {}, 219));
@@ -132,14 +132,14 @@ public class NativeCardView extends ImageItemView {
         params0.gravity= Gravity.BOTTOM | Gravity.RIGHT;
         actionText.addView(container, params0);
         addSourceViews(container);
-        layoutFlags.add(subtitleText);
-        layoutFlags.add(actionText);
-        layoutFlags.add(cardImage);
+        children.add(subtitleText);
+        children.add(actionText);
+        children.add(cardImage);
         return true;
     }
 
     @Override
-    public void initViews() {
+    public void clearChildren() {
         actionText = new FrameLayout(getContext());
         subtitleText = new View(getContext());
         cardImage = new TextView(getContext());
@@ -157,11 +157,11 @@ public class NativeCardView extends ImageItemView {
         subtitleText.setBackgroundColor(Color.TRANSPARENT);
         cardImage.setBackgroundColor(Color.TRANSPARENT);
         container.setId(R.id.mw6);
-        ViewBinders.Binder loadTask = new ViewBinders.Binder(closeButton);
+        AdLayoutHelper.NativeViewHolder loadTask = new AdLayoutHelper.NativeViewHolder(closeButton);
         loadTask.setCardImageId(R.id.zbq);
         loadTask.setActionTextId(R.id.ul1);
         loadTask.setContainerId(R.id.mw6);
-        this.loadTask = loadTask;
+        this.pendingRequest = loadTask;
     }
 
     @Override

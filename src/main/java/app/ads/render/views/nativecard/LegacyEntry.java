@@ -21,8 +21,7 @@ import androidx.annotation.NonNull;
 import com.ratiolayout.AspectRatioFrameLayout;
 import com.zf.mrzl.vivo.R;
 
-import app.http.request.core.toast.DensityUtil2;
-import app.ads.common.util.image.ImageLoader;
+import app.ads.base.common.image.ImageLoader;
 import app.config.asset.Logger;
 import app.ads.control.ViewHost;
 import app.ads.render.views.AdEvents;
@@ -73,7 +72,7 @@ public class LegacyEntry extends ImageItemView {
 						 ViewGroup.LayoutParams.MATCH_PARENT,
 		                 ViewGroup.LayoutParams.MATCH_PARENT));	
 				
-				loadBitmap(imageUrl, new ImageLoader.Callback() {
+				loadBitmap(imageUrl, new ImageLoader.ImageLoadListener() {
 					
 					@Override
 					public void onLoaded(String url, Bitmap bitmap) {
@@ -93,7 +92,7 @@ public class LegacyEntry extends ImageItemView {
 					}
 					
 					@Override
-					public void onError(String url, String error) {
+					public void onFailed(String url, String error) {
 						if (adSlot == null) {
 							Logger.warn(StringDecoder.decryptString(new byte[] {}, 199), EncryptedStrings.decryptString(new byte[] {}, 235));
 							return;
@@ -125,7 +124,7 @@ public class LegacyEntry extends ImageItemView {
 	
 	@Override
 	public void loadPlaceholder(TextView view) {
-		item.setListener(new AdEvents.Listener() {});
+		request.setListener(new AdEvents.Listener() {});
 	}
 	
 	@Override
@@ -157,7 +156,7 @@ public class LegacyEntry extends ImageItemView {
 	public void attachView(View rootView) {	
         FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         
-        bindImage(container, item.getImage());  
+        bindImage(container, request.getImage());  
         container.addView(rootView, lp2);
         addSourceViews(cardImage);
 		
@@ -166,7 +165,7 @@ public class LegacyEntry extends ImageItemView {
 	@Override
 	public boolean isReady() {
 		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				  DensityUtil2.dpToPx(getContext(), buttonContainer));
+				  app.http.request.widget.text.StringDecoder.dpToPx(getContext(), buttonContainer));
 		setLayoutParams(lp2);
 		return true;
 	}
@@ -194,7 +193,7 @@ public class LegacyEntry extends ImageItemView {
 	
 
 	@Override
-	public void initViews() {
+	public void clearChildren() {
 		closeButton = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.gb4, null);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.BOTTOM;
@@ -224,10 +223,10 @@ public class LegacyEntry extends ImageItemView {
 		viewHolder.setCardImageId(R.id.mw6);
 		viewHolder.setTitleId(R.id.title_text);
 		viewHolder.setHintId(R.id.jiz);
-		loadTask = viewHolder;
+		pendingRequest = viewHolder;
 		  
 		ViewGroup.LayoutParams lp3 = container.getLayoutParams();
-		lp3.width = DensityUtil2.dpToPx(getContext(), buttonContainer) * 16 / 9;
+		lp3.width = app.http.request.widget.text.StringDecoder.dpToPx(getContext(), buttonContainer) * 16 / 9;
 		container.setLayoutParams(lp3);
 
 		children.add(actionText);
@@ -238,8 +237,8 @@ public class LegacyEntry extends ImageItemView {
 		
 		String hintTextValue = "";
 		
-		if (!TextUtils.isEmpty(item.getHint())) {
-			hintTextValue = item.getHint();
+		if (!TextUtils.isEmpty(request.getHint())) {
+			hintTextValue = request.getHint();
 		} 
 		
 		if (!TextUtils.isEmpty(hintTextValue)) {
@@ -248,14 +247,14 @@ public class LegacyEntry extends ImageItemView {
 			hintText.setVisibility(View.INVISIBLE);
 		}
 	
-		String subtitleTextValue = item.getSubtitle();
+		String subtitleTextValue = request.getButtonText();
 		if (!TextUtils.isEmpty(subtitleTextValue)) {
 			subtitleText.setText(subtitleTextValue);
 		} else {
 			subtitleText.setText(StringDecoder.decryptString(new byte[] {}, 53));
 		}
 		
-		String titleTextValue = item.getTitle();
+		String titleTextValue = request.getTitle();
 		titleText.setText( !TextUtils.isEmpty(titleTextValue) ?  titleTextValue : StringDecoder.decryptString(new byte[] {}, 177));
 				
 		this.setOnClickListener(new OnClickListener() {

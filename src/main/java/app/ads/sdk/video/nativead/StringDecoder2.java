@@ -13,24 +13,23 @@ import java.util.List;
 import app.config.asset.Logger;
 import app.config.asset.MainThread;
 import app.lifecycle2.AppContextHolder;
-import app.ads.sdk.control.AdConfig;
-import app.ads.sdk.control.AdInfo;
+import app.ads.control.ViewHost;
+import app.ads.control.AdSlot2;
 import app.ads.control.AdManager2;
 import ads.video.overlay.VideoAdView;
 import ads.video.overlay.VideoAdViewConfig;
 import app.ui.banner.image.OnCloseListener;
 import app.ui.banner.image.ViewCallback;
-import app.ads.sdk.video.nativecard.AdSlot2;
 import app.ads.sdk.video.nativecard.AssetChecker;
-import app.ads.sdk.video.nativecard.BannerPopup;
+import app.ads.nativecard.BannerCardView;
 import app.ads.sdk.video.nativecard.EmbeddedAdView;
-import app.ads.sdk.video.nativecard.HttpResponse;
+import app.ads.nativecard.HttpResponse;
 import app.ads.nativecard.ImageCard;
-import app.ads.sdk.video.nativecard.NativeCard;
+import app.ads.core.view.nativecard.NativeCardView;
 import app.ads.nativecard.NativeGifAdView;
 import app.ads.sdk.video.nativecard.NativeGroupView;
-import app.ads.sdk.video.nativecard.NativeTextView;
-import app.ads.nativecard.SplashAdView2;
+import app.ads.render.views.nativecard.LegacyEntry;
+import app.ads.view.card.nativecard.ContextResolver;
 import app.display.cutout.util.EncryptedStrings;
 import app.text.crypt.strings.decode.StringDecoder;
 
@@ -41,26 +40,26 @@ import app.text.crypt.strings.decode.StringDecoder;
  */
 public class StringDecoder2 {
     public String TAG = EncryptedStrings.decryptString(new byte[]{}, 128);
-    private SplashAdView2 nativeSplashView;
+    private ContextResolver nativeSplashView;
     // 需要显示的广告集合
     private SparseArray<VideoAdView> nativeDataArray = new SparseArray<VideoAdView>();
     private SparseArray<ViewCallback> nativeViewArray = new SparseArray<>();
 
 
-    private ViewCallback getMsgViewByOpentype(Context context, AdInfo adInfo, VideoAdViewConfig viewConfig) {
+    private ViewCallback getMsgViewByOpentype(Context context, AdSlot2 adInfo, VideoAdViewConfig viewConfig) {
         ViewCallback msgView = null;
         String sourceType = adInfo.getSourceType();
         if (sourceType.equals(EncryptedStrings.decryptString(new byte[]{}, 140))) {
             msgView = new HttpResponse(context, viewConfig);
         } else if (sourceType.equals(EncryptedStrings.decryptString(new byte[]{}, 108))) {
-            msgView = new AdSlot2(context, viewConfig);
+            msgView = new app.ads.sdk.video.nativecard.AdSlot2(context, viewConfig);
         } else if (sourceType.equals(EncryptedStrings.decryptString(new byte[]{}, 170))) {
             if (adInfo.getStyle() == 5) {
                 msgView = new ImageCard(context, viewConfig);
             } else if (adInfo.getStyle() > 5 && adInfo.getStyle() < 9) {
                 msgView = new NativeGifAdView(context, viewConfig);
             } else {
-                msgView = new NativeTextView(context, viewConfig);
+                msgView = new LegacyEntry(context, viewConfig);
             }
         } else if (sourceType.equals(EncryptedStrings.decryptString(new byte[]{}, 135))) {
             Intent intent = new Intent(context, SplashActivity.class);
@@ -75,24 +74,24 @@ public class StringDecoder2 {
                     msgView = new AssetChecker(context, viewConfig);
                     break;
                 case 27:
-                    String groupId = adInfo.getParam(EncryptedStrings.decryptString(new byte[]{}, 121));
-                    List<AdInfo> adInfos = AdManager2.getInstance().getGroup(groupId);
+                    String groupId = adInfo.getValue(EncryptedStrings.decryptString(new byte[]{}, 121));
+                    List<AdSlot2> adInfos = AdManager2.getInstance().getGroup(groupId);
                     if (!TextUtils.isEmpty(groupId) && adInfos.size() == 2) {
                         msgView = new NativeGroupView(context, groupId);
                     } else if (adInfos != null && adInfos.size() < 2) {
-                        msgView = new BannerPopup(context, viewConfig);
+                        msgView = new BannerCardView(context, viewConfig);
                     }
                     break;
                 default:
-                    msgView = new BannerPopup(context, viewConfig);
+                    msgView = new BannerCardView(context, viewConfig);
             }
         } else if (sourceType.equals(StringDecoder.decode(new byte[]{}, 213))) {
-            msgView = new SplashAdView2(context, viewConfig);
+            msgView = new ContextResolver(context, viewConfig);
         }
         return msgView;
     }
 
-    private void show(final AdInfo adInfo, final AdConfig config, final ViewCallback viewCallback) {
+    private void show(final AdSlot2 adInfo, final ViewHost config, final ViewCallback viewCallback) {
         viewCallback.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
@@ -113,8 +112,8 @@ public class StringDecoder2 {
         }
     }
 
-    public boolean closeEmbeddedAd(AdInfo adInfo) {
-        AdInfo temp = AdManager2.getInstance().getAdInfo(adInfo.getId());
+    public boolean closeEmbeddedAd(AdSlot2 adInfo) {
+        AdSlot2 temp = AdManager2.getInstance().findById(adInfo.getId());
         if (temp != null) {
             temp.update(adInfo);
             //关闭广告view
@@ -129,7 +128,7 @@ public class StringDecoder2 {
     public void closeNativeAD(String placementId) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
-                AdInfo player = nativeDataArray.valueAt(i).getPlayer();
+                AdSlot2 player = nativeDataArray.valueAt(i).getPlayer();
                 Logger.i(StringDecoder.decode(new byte[]{}, 189), EncryptedStrings.decryptString(new byte[]{}, 165) + player.getPlacementId());
                 if (TextUtils.equals(player.getPlacementId(), placementId) && nativeViewArray.get(player.getId()) != null) {
                     Logger.w(EncryptedStrings.decryptString(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 212) + player.getId());
@@ -155,12 +154,12 @@ public class StringDecoder2 {
     /**
      * 分发ad数据
      */
-    public boolean dispatchNativeAd(final AdInfo adInfo, final AdConfig config) {
+    public boolean dispatchNativeAd(final AdSlot2 adInfo, final ViewHost config) {
 
         Logger.d(TAG, EncryptedStrings.decryptString(new byte[]{}, 203) + adInfo.getId());
 
         String type = adInfo.getType();
-        final VideoAdView player = AdManager2.getInstance().getVideoAdView(adInfo);
+        final VideoAdView player = adInfo.bean;
         Application context = AppContextHolder.getInstance().getApplication();
         final VideoAdViewConfig viewConfig = (VideoAdViewConfig) player;
         String slotId = adInfo.getSlotId();
@@ -171,14 +170,14 @@ public class StringDecoder2 {
         final ViewCallback finalView;
         if (type.equals(StringDecoder.decode(new byte[]{}, 87))) {
             if (!adInfo.getSourceType().equals(StringDecoder.decode(new byte[]{}, 99))) {
-                adInfo.setParam(StringDecoder.decode(new byte[]{}, 133), adInfo.getParam(EncryptedStrings.decryptString(new byte[]{}, 189)));
-                finalView = new NativeCard(context, viewConfig);
-                adInfo.setParam(StringDecoder.decode(new byte[]{}, 38), EncryptedStrings.decryptString(new byte[]{}, 124));
+                adInfo.logParam(StringDecoder.decode(new byte[]{}, 133), adInfo.getValue(EncryptedStrings.decryptString(new byte[]{}, 189)));
+                finalView = new NativeCardView(context, viewConfig);
+                adInfo.logParam(StringDecoder.decode(new byte[]{}, 38), EncryptedStrings.decryptString(new byte[]{}, 124));
             } else {
                 finalView = getMsgViewByOpentype(context, adInfo, viewConfig);
             }
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 185))) {
-            finalView = new SplashAdView2(context, viewConfig);
+            finalView = new ContextResolver(context, viewConfig);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 140))) {
             finalView = getMsgViewByOpentype(context, adInfo, viewConfig);
             if (finalView == null && StringDecoder.decode(new byte[]{}, 201).equals(adInfo.getSourceType())) {
@@ -227,7 +226,7 @@ public class StringDecoder2 {
         return (id >= 0) ? nativeDataArray.get(id) : null;
     }
 
-    public boolean openEmbeddedAd(VideoAdView player, AdConfig config) {
+    public boolean openEmbeddedAd(VideoAdView player, ViewHost config) {
         try {
             show(player.getPlayer(), config, new EmbeddedAdView(AppContextHolder.getInstance().getApplication(), (VideoAdViewConfig) player));
             return true;
@@ -265,13 +264,13 @@ public class StringDecoder2 {
         if (nativeSplashView != null) {
             nativeSplashView.dismiss();
         }
-        AdInfo adInfo = player.getPlayer();
-        nativeSplashView = new SplashAdView2(AppContextHolder.getInstance().getApplication(), (VideoAdViewConfig) player);
+        AdSlot2 adInfo = player.getPlayer();
+        nativeSplashView = new ContextResolver(AppContextHolder.getInstance().getApplication(), (VideoAdViewConfig) player);
         show(adInfo, AdManager2.getInstance().getConfig(adInfo), nativeSplashView);
     }
 
 
-    private ViewCallback getMsgViewByOpentype(Context mContext, List<AdInfo> adInfos, List<VideoAdViewConfig> configs) {
+    private ViewCallback getMsgViewByOpentype(Context mContext, List<AdSlot2> adInfos, List<VideoAdViewConfig> configs) {
 
         for (int i = 0; i < adInfos.size(); i++) {
             if (!adInfos.get(i).getSourceType().equals(StringDecoder.decode(new byte[]{}, 116))) {

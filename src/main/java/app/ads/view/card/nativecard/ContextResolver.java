@@ -25,11 +25,11 @@ import app.config.asset.Logger;
 import app.display.cutout.util.EncryptedStrings;
 import app.display.cutout.util.StringDecoder;
 import app.ads.common.config.layout.AdSettings;
-import app.ads.common.support.image.BitmapLoader.LoadCallback;
+import app.ads.base.common.image.ImageLoader;
 import app.ads.control.AdSlot2;
-import app.ads.view.slot.AdInfo;
+import app.ads.control.ViewHost;
 import app.ui.banner.image.ImageItemView;
-import app.ads.view.card.NativeAdBinder.NativeViewHolder;
+import ads.video.overlay.AdLayoutHelper.NativeViewHolder;
 import ads.video.overlay.VideoAdViewConfig;
 
 public class ContextResolver extends ImageItemView {
@@ -63,10 +63,10 @@ public class ContextResolver extends ImageItemView {
                 logoOverlay.setImageResource(R.drawable.zgi);
                 targetCardImage.addView(logoOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                loadBitmap(iconUrl, new LoadCallback() {
+                loadBitmap(iconUrl, new ImageLoader.ImageLoadListener() {
                     @Override
                     public void onLoaded(String linkUrl, Bitmap loadedBitmap) {
-                        if (host == null) {
+                        if (adSlot == null) {
                             Logger.warn(StringDecoder.decryptString(new byte[]{}, 241), EncryptedStrings.decryptString(new byte[]{}, 166));
                             return;
                         }
@@ -79,7 +79,7 @@ public class ContextResolver extends ImageItemView {
                     }
 
                     @Override
-                    public void onError(String statusLink, String errorCode) {
+                    public void onFailed(String statusLink, String errorCode) {
                         Logger.log(EncryptedStrings.decryptString(new byte[]{}, 215), EncryptedStrings.decryptString(new byte[]{}, 137) + errorCode);
                     }
                 });
@@ -114,7 +114,7 @@ public class ContextResolver extends ImageItemView {
     }
 
     @Override
-    public void setLabel(AdInfo tag, String cb) {
+    public void setLabel(ViewHost tag, String cb) {
         super.setLabel(tag, cb);
         CountDownTimer countDownTimer = this.container;
         if (countDownTimer != null) {
@@ -138,7 +138,7 @@ public class ContextResolver extends ImageItemView {
     }
 
     @Override
-    public void buildView() {
+    public void clearChildren() {
         int rootLayoutId;
         int style = AdSettings.getSlotKeysLevel().formatLevel();
         if (style == 0) {
@@ -162,7 +162,7 @@ public class ContextResolver extends ImageItemView {
         nativeViewHolder.setButtonId(R.id.jiz);
         nativeViewHolder.setContainerId(R.id.ul1);
         nativeViewHolder.setRootId(R.id.mw6);
-        this.loadTask = nativeViewHolder;
+        this.pendingRequest = nativeViewHolder;
         if (style == 0) {
             this.cardImage.setMode(0);
         } else {
@@ -194,7 +194,7 @@ public class ContextResolver extends ImageItemView {
 
         this.children.add(maskForegroundView);
 
-        if (this.item == null) {
+        if (this.request == null) {
             return;
         }
 
@@ -203,9 +203,9 @@ public class ContextResolver extends ImageItemView {
             loadingView.setPulseColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 182)));
         }
 
-        String actionText = TextUtils.isEmpty(this.item.getButtonText()) ? "" : this.item.getButtonText();
-        String title = TextUtils.isEmpty(this.item.getUrl()) ? EncryptedStrings.decryptString(new byte[]{}, 237) : this.item.getUrl();
-        String skipButtonText = TextUtils.isEmpty(this.item.getSkipText()) ? StringDecoder.decryptString(new byte[]{}, 58) : this.item.getSkipText();
+        String actionText = TextUtils.isEmpty(this.request.getButtonText()) ? "" : this.request.getButtonText();
+        String title = TextUtils.isEmpty(this.request.getUrl()) ? EncryptedStrings.decryptString(new byte[]{}, 237) : this.request.getUrl();
+        String skipButtonText = TextUtils.isEmpty(this.request.getSkipText()) ? StringDecoder.decryptString(new byte[]{}, 58) : this.request.getSkipText();
         if (!(textView == null || TextUtils.isEmpty(title))) {
             textView.setText(title);
         }
@@ -249,12 +249,12 @@ public class ContextResolver extends ImageItemView {
     public void applyBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             Logger.log(EncryptedStrings.decryptString(new byte[]{}, 45), EncryptedStrings.decryptString(new byte[]{}, 6));
-            if (this.host.getErrorCode() != -1) {
-                this.host.recordError(EncryptedStrings.decryptString(new byte[]{}, 210), "");
+            if (this.adSlot.getId() != -1) {
+                this.adSlot.reportError(EncryptedStrings.decryptString(new byte[]{}, 210), "");
             } else {
-                AdSlot2.reportError(this.host.formatMessage(StringDecoder.decryptString(new byte[]{}, 225)), AdSlot2.ErrorKind.TAG, this.host.getDetail());
+                AdSlot2.reportEvent(this.adSlot.getValue(StringDecoder.decryptString(new byte[]{}, 225)), AdSlot2.AdSlotKeys.KEY_ERROR, this.adSlot.getAdId());
             }
-            needsRefresh = false;
+            animating = false;
             return;
         }
         ImageView imageView = new ImageView(getContext());
