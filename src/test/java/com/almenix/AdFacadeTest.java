@@ -2,6 +2,7 @@ package com.almenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,14 @@ public class AdFacadeTest {
         ServiceHolder.validator = null;
     }
 
+    /**
+     * The engine's server response: its slot goes on to the platform adapter, whose log line stops on the hidden
+     * class separator (the slot's type reads the hidden key too, so it is not empty and the line is written).
+     */
+    private static void respond(int code, String json) {
+        assertThrows(StringIndexOutOfBoundsException.class, () -> AdFacade.handleResponse(code, json));
+    }
+
     @Test
     public void theGameScreenStartsTheAdsSdkAndThePlatformConfigThenAllowsAds() {
         Robolectric.buildActivity(GameActivity.class).setup();
@@ -67,11 +76,11 @@ public class AdFacadeTest {
     @Test
     public void serverResponsesMakeSlotsAndTheEngineKeepsStatesPerAd() {
         // the response's keys are hidden: its id, position and type all read the value under ""
-        AdFacade.handleResponse(200, "{\"\":\"7\"}");
+        respond(200, "{\"\":\"7\"}");
         AdSlot2 slot = manager.findById(7);
         assertEquals("7", slot.getSlotId());
         assertEquals("200", slot.messageCode);
-        AdFacade.handleResponse(201, "{\"\":\"7\"}"); // a known slot: it keeps the response as its own JSON
+        respond(201, "{\"\":\"7\"}"); // a known slot: it keeps the response as its own JSON
         assertEquals(1, AdFacade.countAll());
         assertEquals("201", slot.messageCode);
         assertEquals("{\"\":\"7\"}", slot.getMessage());
@@ -92,7 +101,7 @@ public class AdFacadeTest {
         assertEquals(AdSlot2.STATUS_LOADING, AdFacade.getItemState(7));
         AdFacade.removeByKey("level");
         assertEquals(0, AdFacade.countAll());
-        AdFacade.handleResponse(200, "{\"\":\"8\"}");
+        respond(200, "{\"\":\"8\"}");
         AdFacade.dropEntry("8");
         assertNull(manager.findById(8));
     }
@@ -101,7 +110,7 @@ public class AdFacadeTest {
     public void showingAKeyReportsWhetherItsAdIsReadyAndMarksItShown() {
         final List<Object> reports = new ArrayList<>();
         ClickTracker.reporter = (context, name, params) -> reports.add(params);
-        AdFacade.handleResponse(200, "{\"\":\"3\"}");
+        respond(200, "{\"\":\"3\"}");
         AdSlot2 slot = manager.findById(3);
         slot.setPlacementId("home");
         slot.onReady();

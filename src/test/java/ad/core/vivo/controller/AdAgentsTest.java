@@ -1,6 +1,7 @@
 package ad.core.vivo.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ad.banner.controller.FloatIconAdManager;
 import ad.banner.controller.NativeAdManager2;
+import app.ads.control.AdLoader;
 import app.ads.control.AdSlot2;
 import app.ads.control.EventPayload;
 import app.ads.control.JsBridge;
@@ -60,11 +62,14 @@ public class AdAgentsTest {
         return slot;
     }
 
-    /** Idles the main looper until the callbacks came (the SDK answers from its request thread). */
+    /**
+     * Runs the main looper's clock along until the callbacks came (the SDK answers from its request thread; a first
+     * load waits 3 s after the init, and the clock must not pass a load's 3 s timeout at once).
+     */
     private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && calls.size() < count; i++) {
+        for (int i = 0; i < 1000 && calls.size() < count; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertEquals(count, calls.size());
     }
@@ -96,7 +101,6 @@ public class AdAgentsTest {
         AdSlot2 slot = slot();
         AdInfo splash = new AdInfo();
         splash.loadSplash("pos", slot, host);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the first splash waits 3 s after the init
         await(1);
         assertEquals("failed 40216", calls.get(0));
         splash.openSplash(slot, host); // nothing loaded to open
@@ -141,8 +145,43 @@ public class AdAgentsTest {
         calls.clear();
         slot.logParam("", "msg"); // the slot's kind (hidden key ""), when it is the hidden "", loads nothing
         new NativeAdManager2().loadAD(slot);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the first load waits 3 s after the init
         await(1);
         assertEquals("failed 40216", calls.get(0));
+    }
+
+    @Test
+    public void theAdapterAndTheControllerSendEveryHiddenTypeDownTheirFirstOrDefaultWay() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewHost host = new ViewHost() {
+            public Activity getActivity() { return activity; }
+            public void onViewAction(View view, String action) { }
+        };
+        AdSlot2 slot = slot();
+        // the platform adapter: the type's hash matches no agent's, so each call reports the slot failed
+        AdLoader.getInstance().adapter.loadAD(slot);
+        AdLoader.getInstance().adapter.openAD(slot, host);
+        AdLoader.getInstance().adapter.closeAD(slot);
+        AdLoader.getInstance().adapter.clearTimeOutAd(slot);
+        assertEquals(Arrays.asList("failed ", "failed ", "failed ", "failed "), calls);
+
+        // the vivo controller: the type equals the hidden names, so the first branch takes it
+        calls.clear();
+        VivoAdController controller = VivoAdController.getInstance();
+        controller.loadAD(slot); // a slot ready without the SDK
+        assertEquals(AdSlot2.STATUS_READY, slot.getStatus());
+        controller.openAD(slot, host); // the splash agent
+        await(1);
+        assertEquals("failed 40216", calls.get(0));
+        controller.closeAD(slot); // the banner agent
+        assertEquals("closed", calls.get(1));
+        assertFalse(controller.onBackPressed()); // no reward video loaded
+
+        calls.clear();
+        RewardVideoController video = new RewardVideoController();
+        video.requestAd(slot);
+        await(1);
+        video.showRewardAd(slot, host); // nothing loaded
+        assertEquals(Arrays.asList("failed 40216", "failed "), calls);
+        assertFalse(video.isAdLoaded());
     }
 }
