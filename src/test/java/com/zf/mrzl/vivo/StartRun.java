@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import app.ads.control.AdLoader;
+
 /**
  * The start command (README; not part of the test suite): the Application from the manifest, then the LAUNCHER
  * activity and each activity it starts in turn. Prints the log lines and the screens reached, and writes a PNG of
@@ -42,7 +44,8 @@ public class StartRun {
         // a returning user: the consent stored as the privacy screen's agree button stores it
         sdk.ui.StringDecoder.getInstance(app).clear();
         launch(app, "second launch (consent given)");
-        System.out.println("ads SDK started (AdFacade.initialize): " + ad.core.vivo.sdk.SdkHelper.getInstance().isInitSuccess());
+        System.out.println("ads SDK started (AdFacade.initialize): " + ad.core.vivo.sdk.SdkHelper.getInstance().isInitSuccess()
+                + ", platform adapter's init agent ready: " + AdLoader.getInstance().adapter.baseInitAgent.ready);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println("LOG " + item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
         }
