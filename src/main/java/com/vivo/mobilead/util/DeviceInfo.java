@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -27,6 +28,16 @@ public class DeviceInfo {
 
     public static int getScreenWidth(Context context) {
         return DensityUtils.getScreenWidth(context);
+    }
+
+    /** The screen's width when held upright (its shorter side), in px. */
+    public static int getPortraitScreenWidth(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static int getDeviceHeight() {

@@ -20,6 +20,16 @@ public class Utils {
         return context == null ? 1 : DensityUtils.getOrientation(context);
     }
 
+    /** Whether the text holds a Chinese character. */
+    public static boolean checkCnString(String text) {
+        for (int i = 0; text != null && i < text.length(); i++) {
+            if (Character.UnicodeScript.of(text.charAt(i)) == Character.UnicodeScript.HAN) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The name of the process an activity runs in. */
     public static String getProcessName(android.app.Activity activity) {
         android.app.ActivityManager manager = (android.app.ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);

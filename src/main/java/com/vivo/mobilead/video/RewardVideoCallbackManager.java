@@ -44,6 +44,10 @@ public class RewardVideoCallbackManager {
         }
     }
 
+    public DynamicInfo removeDynamicInfo(String reqId) {
+        return reqId == null ? null : dynamicInfos.remove(reqId);
+    }
+
     public UnifiedVivoRewardVideoAdListener removeRewardVideoCallBack(String reqId) {
         return reqId == null ? null : rewardCallBacks.remove(reqId);
     }

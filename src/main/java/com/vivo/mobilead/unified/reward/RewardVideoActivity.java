@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.model.DynamicInfo;
+import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.FormH5AdView;
 import com.vivo.mobilead.unified.base.view.reward.IRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardInteractHalfBannerView;
@@ -18,8 +20,8 @@ import app.display.cutout.util.EncryptedStrings;
 /**
  * The reward video screen: started by a loaded vivo reward ad (BaseRewardVideoAdWrap.showAd), it reads the ad from
  * the extras under the keys the wrap writes, takes the wrap's listeners and shows the ad's screen for its material:
- * an interactive ad (44) in the outside engine or as a web page, a half-screen banner layout beside its video, else
- * the video with its banner.
+ * an interactive ad (44) in the outside engine or as a web page, an ad with a server-made style in its template, a
+ * half-screen banner layout beside its video, else the video with its banner.
  */
 public class RewardVideoActivity extends Activity {
     private IRewardAdView adView;
@@ -31,7 +33,7 @@ public class RewardVideoActivity extends Activity {
         ADItemData adItemData = (ADItemData) intent.getSerializableExtra(EncryptedStrings.decode(new byte[]{}, 34));
         String reqId = intent.getStringExtra(EncryptedStrings.decode(new byte[]{}, 144));
         RewardVideoCallbackManager manager = RewardVideoCallbackManager.from();
-        adView = createAdView(adItemData);
+        adView = createAdView(adItemData, manager.removeDynamicInfo(reqId));
         adView.setRewardVideoAdListener(manager.removeRewardVideoCallBack(reqId));
         adView.setMediaListener(manager.removeMediaListener(reqId));
         setContentView(adView);
@@ -40,10 +42,13 @@ public class RewardVideoActivity extends Activity {
                 intent.getStringExtra(EncryptedStrings.decode(new byte[]{}, 56)), adItemData.getADMarkInfo().getRenderType(), 1);
     }
 
-    private IRewardAdView createAdView(ADItemData adItemData) {
+    private IRewardAdView createAdView(ADItemData adItemData, DynamicInfo dynamicInfo) {
         if (adItemData.getMaterialType() == 44) {
             boolean zk = adItemData.getInteractInfo() != null && adItemData.getInteractInfo().isZkUrl;
             return zk ? new ZkInteractiveAdView(this) : new FormH5AdView(this);
+        }
+        if (dynamicInfo != null) {
+            return new DynamicRewardAdView(this, dynamicInfo, adItemData.getMaterialType());
         }
         if (adItemData.getLandscapeLayout() == 103 || adItemData.getPortraitScreenLayout() == 2
                 || adItemData.getPortraitScreenLayout() == 3) {

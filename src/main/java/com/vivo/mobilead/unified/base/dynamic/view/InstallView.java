@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tmall.wireless.vaf.virtualview.core.IView;
-import com.tmall.wireless.vaf.virtualview.view.image.NativeImageImp;
+import com.vivo.advv.vaf.virtualview.view.image.NativeImageImp;
 import com.vivo.mobilead.util.VOpenLog;
 
 import java.io.File;

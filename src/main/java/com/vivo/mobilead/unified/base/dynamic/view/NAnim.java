@@ -14,7 +14,7 @@ import com.vivo.ad.view.ShakeManager;
 import com.libra.TextUtils;
 import com.libra.Utils;
 import com.tmall.wireless.vaf.framework.VafContext;
-import com.tmall.wireless.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
 import com.tmall.wireless.vaf.virtualview.core.ViewBase;
 import com.tmall.wireless.vaf.virtualview.core.ViewCache;
 import com.tmall.wireless.vaf.virtualview.loader.StringLoader;

@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.dynamic.view;
 import android.graphics.Color;
 
 import com.tmall.wireless.vaf.framework.VafContext;
-import com.tmall.wireless.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
 import com.tmall.wireless.vaf.virtualview.core.ViewBase;
 import com.tmall.wireless.vaf.virtualview.core.ViewCache;
 

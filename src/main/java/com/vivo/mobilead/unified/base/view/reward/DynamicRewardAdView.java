@@ -23,8 +23,9 @@ import com.vivo.ad.view.PrivacyPermissionDialog;
 import com.tmall.wireless.vaf.framework.VafContext;
 import com.tmall.wireless.vaf.virtualview.core.IContainer;
 import com.tmall.wireless.vaf.virtualview.core.ViewBase;
-import com.tmall.wireless.vaf.virtualview.event.EventData;
-import com.tmall.wireless.vaf.virtualview.event.IEventProcessor;
+import com.tmall.wireless.vaf.virtualview.core.ViewBaseFork;
+import com.vivo.advv.vaf.virtualview.event.EventData;
+import com.vivo.advv.vaf.virtualview.event.IEventProcessor;
 import com.tmall.wireless.vaf.virtualview.view.image.NativeImage;
 import com.tmall.wireless.vaf.virtualview.view.line.NativeLine;
 import com.tmall.wireless.vaf.virtualview.view.text.NativeText;
@@ -273,6 +274,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
             mVideoUrl = video.getVideoUrl();
             MediaArea mediaArea = this.mMediaArea;
             if (!TextUtils.isEmpty(mVideoUrl) && mediaArea != null) {
+                mediaArea.setVideoUrl(mVideoUrl);
                 mediaArea.setVideoWidth(video.getWidth());
                 mediaArea.setVideoHeight(video.getHeight());
                 mediaArea.setPuuid(mAdItemData.getPositionId());
@@ -752,6 +754,16 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
     }
 
     @Override
+    public void setMediaListener(MediaListener mediaListener) {
+        mMediaListener = mediaListener;
+    }
+
+    @Override
+    public void setRewardVideoAdListener(UnifiedVivoRewardVideoAdListener rewardVideoAdListener) {
+        mRewardVideoAdListener = rewardVideoAdListener;
+    }
+
+    @Override
     public void onBackPressed() {
         showBackPressedToast();
     }
@@ -1218,7 +1230,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
 
             VOpenLog.d(StringDecoder.decryptString(new byte[]{}, 162), StringDecoder.decryptString(new byte[]{}, 204) + controlName + StringDecoder.decryptString(new byte[]{}, 178) + data.mView.getVisibility() + EncryptedStrings.decryptString(new byte[]{}, 133) + data.mVB.decideFinalVisibility());
             if (StringDecoder.decryptString(new byte[]{}, 70).equals(controlName)) {
-                boolean autoDL = data.mVB.isAutoDL();
+                boolean autoDL = ViewBaseFork.isAutoDL(data.mVB);
                 String clickArea = "";
 
                 if (!TextUtils.isEmpty(data.mVB.getActionParam())) {
@@ -1240,7 +1252,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
 
             } else if (!com.libra.TextUtils.isEmpty(controlName)) {
                 String clickArea = "";
-                data.mVB.isAutoDL();
+                ViewBaseFork.isAutoDL(data.mVB);
                 if (!TextUtils.isEmpty(data.mVB.getActionParam())) {
                     try {
                         JSONObject jsonObject = new JSONObject(data.mVB.getActionParam());

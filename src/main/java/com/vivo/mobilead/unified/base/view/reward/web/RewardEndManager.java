@@ -15,8 +15,9 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.NormalAppInfo;
 import com.vivo.ad.model.Video;
 import com.tmall.wireless.vaf.virtualview.core.ViewBase;
+import com.tmall.wireless.vaf.virtualview.core.ViewBaseFork;
 import com.tmall.wireless.vaf.virtualview.view.image.NativeImage;
-import com.tmall.wireless.vaf.virtualview.view.text.NativeText;
+import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.dynamic.view.NInstall;
@@ -442,9 +443,9 @@ public class RewardEndManager {
             }
             if (mEndCardLay != null) {
                 if (bitmapPaint != null) {
-                    mEndCardLay.setShaderPaint(bitmapPaint);
+                    ViewBaseFork.setShaderPaint(mEndCardLay, bitmapPaint);
                 } else {
-                    mEndCardLay.setBackgroundImg(preViewBitmap);
+                    ViewBaseFork.setBackgroundImg(mEndCardLay, preViewBitmap);
                 }
             }
         }
