@@ -6,6 +6,7 @@ import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.callback.MediaListenerImpl;
 
 /**
  * The media's interstitial ad: a union request over the position's sources (bidding when third-party SDKs run);
@@ -25,7 +26,9 @@ public class UnifiedVivoInterstitialAd {
     }
 
     public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
+        MediaListenerImpl safeListener = new MediaListenerImpl();
+        safeListener.setMediaListener(mediaListener);
+        this.mediaListener = safeListener;
     }
 
     private boolean newWrap() {
