@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +40,12 @@ public class AppStoreAndImageTest {
     private final List<Object> got = new ArrayList<>();
 
     @Before
-    public void init() {
+    public void init() throws Exception {
         VivoAdHelper.from().init(app, "app");
+        // the receiver stays on the app of the test that first registered one; this test's app needs its own
+        Field instance = AppStoreNotifyUtil.class.getDeclaredField("sAppStoreNotifyUtil");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private void await() throws InterruptedException {
