@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +48,8 @@ public class AppStoreAndImageTest {
         Field instance = AppStoreNotifyUtil.class.getDeclaredField("sAppStoreNotifyUtil");
         instance.setAccessible(true);
         instance.set(null, null);
+        // an ad's page in front: in the background the notifier keeps the broadcasts for later
+        Robolectric.buildActivity(Activity.class).setup();
     }
 
     private void await() throws InterruptedException {
